@@ -1,0 +1,21 @@
+package com.lannedor.app.dayarticlefm;
+
+import android.view.View;
+import android.widget.ImageView;
+
+class GuideShowViewsTask implements Runnable {
+    final GuideActivity activity;
+
+    GuideShowViewsTask(GuideActivity g) {
+        activity = g;
+    }
+
+    /**
+     * Both views must exist in the activity's layout, or findViewById returns null and
+     * setVisibility throws.
+     */
+    public void run() {
+        ((ImageView) activity.findViewById(R.id.random_guide_down)).setVisibility(View.VISIBLE);
+        ((ImageView) activity.findViewById(R.id.random_guide_close)).setVisibility(View.VISIBLE);
+    }
+}

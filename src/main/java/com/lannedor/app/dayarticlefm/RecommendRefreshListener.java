@@ -1,0 +1,18 @@
+package com.lannedor.app.dayarticlefm;
+
+import android.view.View;
+
+class RecommendRefreshListener implements View.OnClickListener {
+    
+    final RecommendActivity activity;
+    
+    RecommendRefreshListener(RecommendActivity ac) {
+        activity = ac;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Each click sends a new request; repeated clicks are not blocked here.
+        activity.sendRecommendation();
+    }
+}

@@ -1,0 +1,54 @@
+package com.lannedor.app.dayarticlefm;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import com.adasdk.net.http.RequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Every outcome hides the dialog; fields are cleared only when the response's "result" is true.
+ */
+class RecommendSubmitCallback implements RequestCallback {
+    private final ProgressDialog dialog;
+    final RecommendActivity activity;
+
+    RecommendSubmitCallback(RecommendActivity ac, ProgressDialog dlg) {
+        activity = ac;
+        dialog = dlg;
+    }
+
+    @Override
+    public void onNetworkError() {
+        dialog.hide();
+        Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onFailure(int arg0, Object arg1) {
+        dialog.hide();
+        Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(Object arg0) {
+        // Assumes the success payload is a JSONObject; a missing or non-boolean "result" counts as
+        // failure.
+        JSONObject jsonobj = (JSONObject) arg0;
+        try {
+            if (jsonobj.getBoolean("result")) {
+                Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
+                activity.clearFields();
+            } else {
+                Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
+
+        }
+        dialog.hide();
+    }
+}

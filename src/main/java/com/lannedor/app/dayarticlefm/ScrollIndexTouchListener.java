@@ -1,0 +1,28 @@
+package com.lannedor.app.dayarticlefm;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+class ScrollIndexTouchListener implements View.OnTouchListener {
+	final MainActivity activity;
+
+	ScrollIndexTouchListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		this.activity.setmenuSizeCursor.setY((float) (event.getY() - this.activity.setmenuSizeCursor
+				.getHeight() / 2));
+		// Size = (y - half bar height) / bar height * 10, truncated; a 200 px bar with y 150 gives
+		// 2.
+		this.activity.webviewTextSize = (int) ((event.getY() - this.activity.setmenuSizeBar
+				.getHeight() / 2) / this.activity.setmenuSizeBar.getHeight() * 10.0F);
+		this.activity.applyTextSize(false);
+		// Returning false leaves the event to the view's own handling.
+		return false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.lannedor.app.dayarticlefm;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class ShareLoginListener extends SocializeListeners.LoginListener {
+
+	private final Activity hostActivity;
+
+	final MainActivity activity;
+
+	ShareLoginListener(MainActivity activity, Activity hostActivity) {
+		this.activity = activity;
+		this.hostActivity = hostActivity;
+	}
+
+	@Override
+	public void loginSuccessed(SHARE_MEDIA platform, boolean isTrigger) {
+		super.loginSuccessed(platform, isTrigger);
+		// After the base handling, refreshes the login platforms for the host activity.
+		this.activity.fetchLoginPlatforms(this.hostActivity);
+	}
+}

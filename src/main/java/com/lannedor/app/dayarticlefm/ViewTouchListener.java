@@ -1,0 +1,18 @@
+package com.lannedor.app.dayarticlefm;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ViewTouchListener implements View.OnTouchListener {
+    final MainActivity activity;
+
+    ViewTouchListener(MainActivity _a) {
+        activity = _a;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        activity.handleTouch(event);
+        // Returns false so the view still handles the event after handleTouch.
+        return false;
+    }
+}

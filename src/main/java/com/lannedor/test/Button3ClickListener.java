@@ -1,0 +1,19 @@
+package com.lannedor.test;
+
+import android.view.View;
+
+class Button3ClickListener
+  implements View.OnClickListener
+{
+  final TestActivity activity;
+  
+  Button3ClickListener(TestActivity paramTestActivity)
+  {
+    this.activity = paramTestActivity;
+  }
+  
+  /**
+   * Click does nothing yet. The listener only holds the activity.
+   */
+  public void onClick(View paramView) {}
+}
