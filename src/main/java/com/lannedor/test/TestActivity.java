@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.lannedor.app.dayarticlefm.HomeActivity;
 import com.lannedor.app.dayarticlefm.R;
-import com.lannedor.zovdapp.dayarticlefm.helper.BackPressHelper;
+import com.lannedor.zovdapp.dayarticlefm.backpress.BackPressHelper;
 
 /**
  * Test screen with placeholder buttons. It opens HomeActivity on top of itself as soon as setup

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import com.lannedor.zovdapp.dayarticlefm.helper.BackPressHelper;
+import com.lannedor.zovdapp.dayarticlefm.backpress.BackPressHelper;
 
 import java.io.IOException;
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lannedor.hostapp.dayarticlefm.backpress.BackPressHelper;
+import com.lannedor.zovdapp.dayarticlefm.backpress.BackPressHelper;
 import com.adasdk.stats.StatsAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -197,6 +197,7 @@ public class CollectActivity extends Activity implements SlideCutListView.OnRemo
 		private LayoutInflater inflater = null;
 		private ArrayList<HashMap<String, Object>> data;
 		private Context context;
+		final CollectActivity activity = CollectActivity.this;
 		
 		public CollectAdapter(ArrayList<HashMap<String, Object>> data, Context context){
 			this.data = data;

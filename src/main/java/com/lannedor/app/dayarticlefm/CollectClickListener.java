@@ -1,9 +1,11 @@
 package com.lannedor.app.dayarticlefm;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * Both collect buttons run the same collect action; other ids are ignored.
+ * Both collect buttons run the same collect action; the send box opens the comment screen for a
+ * result. Other ids are ignored.
  */
 class CollectClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -22,6 +24,9 @@ class CollectClickListener implements View.OnClickListener {
 			activity.collectArticle();
 			break;
 
+		case R.id.main_send_text:
+			activity.startActivityForResult(new Intent(activity, CommentActivity.class), 1);
+			break;
 		}
 	}
 }

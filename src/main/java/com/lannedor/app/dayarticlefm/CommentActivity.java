@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lannedor.hostapp.dayarticlefm.backpress.BackPressHelper;
+import com.lannedor.zovdapp.dayarticlefm.backpress.BackPressHelper;
 import com.adasdk.stats.StatsAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.UMComment;

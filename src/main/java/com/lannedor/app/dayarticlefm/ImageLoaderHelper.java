@@ -5,9 +5,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -30,17 +35,17 @@ public class ImageLoaderHelper {
     }
 
     public void displayImage(String url, ImageView imageView) {
-        imageLoader.a(url, imageView, fadeInListener);
+        imageLoader.displayImage(url, imageView, fadeInListener);
     }
 
     // fields
 
-    private d_2 imageLoader = null;
+    private ImageLoader imageLoader = null;
 
-    private com.b.a.b.f.a fadeInListener = null;
+    private ImageLoadingListener fadeInListener = null;
 
     // 每个地址第一次显示时淡入
-    private static class FadeInDisplayListener extends com.b.a.b.f.d {
+    private static class FadeInDisplayListener extends SimpleImageLoadingListener {
         /**
          * Static and shared by all listeners; a URL is added only after a non-null bitmap, so a
          * failed load leaves it eligible.
@@ -48,12 +53,12 @@ public class ImageLoaderHelper {
         static final List<String> shownUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String arg0, View arg1, Bitmap arg2) {
+        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
             if (arg2 != null) {
 				ImageView imageView = (ImageView) arg1;
 				boolean firstDisplay = !shownUrls.contains(arg0);
 				if (firstDisplay) {
-					com.b.a.b.c.b.a(imageView, 100);
+					FadeInBitmapDisplayer.animate(imageView, 100);
 					shownUrls.add(arg0);
 				}
 			}
@@ -67,15 +72,15 @@ public class ImageLoaderHelper {
         // Guards against setting up the same instance twice.
         if (imageLoader == null) {
             // 显示图片的配置
-            c_2 options = new c_2.a().b(true).c(true).d();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
-            e_2 config = new e_2.a(c).a(options).b(3)
-            .a().a(new com.b.a.a.a.b.c()).a(com.b.a.b.a.g.LIFO).c();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(c).defaultDisplayImageOptions(options).threadPriority(3)
+            .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
             // Initialize ImageLoader with configuration.
-            d_2.a().a(config);
+            ImageLoader.getInstance().init(config);
 
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
 
             fadeInListener = new FadeInDisplayListener();
         }

@@ -138,8 +138,8 @@ public class MainActivity extends Activity {
 		loadBannerAd();
 		getIntent().getBooleanExtra("recall", false);
 
-		// DelayedTask runs once, 5 * 1000 ms (5 s) after creation, on the main thread's looper.
-		new Handler().postDelayed(new DelayedTask(this), 5 * 1000);
+		// DelayedAdInitTask runs once, 5 * 1000 ms (5 s) after creation, on the main thread's looper.
+		new Handler().postDelayed(new DelayedAdInitTask(this), 5 * 1000);
 	}
 
 	private void loadBannerAd() {
@@ -148,7 +148,7 @@ public class MainActivity extends Activity {
 						+ bannerAdLayout);
 		bannerAd = AdSdk.getInstance().showBannerAd(bannerAdLayout, this);
 		bannerAd.setIsDeubg(0);
-		bannerAd.setListener(new BannerAdListener(this));
+		bannerAd.setListener(new AdEventLogListener(this));
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			currentPage = viewPager.getCurrentItem();
 			// 滑到“换一篇”页时加载随机文章
 			if (currentPage == 1) {
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 	}
@@ -328,7 +328,7 @@ public class MainActivity extends Activity {
 	}
 
 	// 上滑隐藏底部栏和设置菜单，下滑显示底部栏
-	private void handleTouch(MotionEvent ev) {
+	void handleTouch(MotionEvent ev) {
 		Log.i("ttttttt_", String.valueOf((ev.getRawY())));
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -411,7 +411,7 @@ public class MainActivity extends Activity {
 	}
 
 	// 切换主题：0 日间，1 夜间，2 清新；-1 读取保存的主题
-	private void applyTheme(int mode) {
+	void applyTheme(int mode) {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
 				"user_data", 0);
 		if (mode == 2 && mSharedPreferences.getBoolean("qingxin_lock", true)) {
@@ -557,7 +557,7 @@ public class MainActivity extends Activity {
 			editor.putInt("naightModel", mode);
 			editor.commit();
 			refreshBackground();
-			commentAdapter.setThemeMode(mode);
+			commentAdapter.setMode(mode);
 			commentAdapter.notifyDataSetChanged();
 		}
 	}
@@ -684,9 +684,9 @@ public class MainActivity extends Activity {
 				.findViewById(R.id.main_send_text);
 		mainSendText.setOnClickListener(collectClickListener);
 		// listeners
-		mainSendImg.setOnClickListener(new LoginClickListener(this,
+		mainSendImg.setOnClickListener(new LogoutClickListener(this,
 				mainActivity));
-		mainSendBtn.setOnClickListener(new CommentSendListener2(this,
+		mainSendBtn.setOnClickListener(new LoginClickListener(this,
 				mainActivity));
 		// The comment service key is "com.umeng.comment" plus the articleId current at this call;
 		// sendComment and loadComments build the key again from the current id.
@@ -697,7 +697,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private void fetchLoginPlatforms(Activity mainActivity) {
+	void fetchLoginPlatforms(Activity mainActivity) {
 		SHARE_MEDIA platform = LoginInfoHelp.getLoginInfo(mainActivity);
 		if ((platform == SHARE_MEDIA.SINA)) {
 			fetchPlatformInfo(platform, mainActivity);
@@ -797,7 +797,7 @@ public class MainActivity extends Activity {
 	 * startTime -1 means load from the start. A non-empty list is replaced by a fresh list and
 	 * adapter so old comments do not mix with the new ones; an empty list is reused.
 	 */
-	private void loadComments(long startTime, boolean showPro) {
+	void loadComments(long startTime, boolean showPro) {
 		if (startTime == -1 && comments.size() != 0) {
 			comments = new ArrayList<CommentItem>();
 			commentAdapter = new CommentListAdapter(comments, this);
@@ -816,7 +816,7 @@ public class MainActivity extends Activity {
 
 	// 调整文字大小
 
-	private void applyTextSize(boolean isPlus) {
+	void applyTextSize(boolean isPlus) {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
 				"user_data", 0);
 		// 保存文字大小
@@ -837,7 +837,7 @@ public class MainActivity extends Activity {
 		return;
 	}
 
-	private void syncCollectList(String updateUrl) {
+	void syncCollectList(String updateUrl) {
 		// collect_arr is read from preferences only once; after that the field, updated by
 		// collectArticle, is the source.
 		if (collectArr == null) {
@@ -854,7 +854,7 @@ public class MainActivity extends Activity {
 	 * previous article's values. A JSONException stops at the failing field, yet fields already
 	 * put are still committed.
 	 */
-	private void saveArticleFromJson(JSONObject jsonObj) {
+	void saveArticleFromJson(JSONObject jsonObj) {
 		SharedPreferences mSharedPreferences = getSharedPreferences("user_data",
 				0);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
@@ -1116,7 +1116,7 @@ public class MainActivity extends Activity {
 				btnCollectBottom.setImageResource(R.drawable.btn_collect_on);
 				UMSocialService mComService = UMServiceFactory
 						.getUMSocialService("com.umeng.comment" + this.articleId);
-				mComService.likeChange(this, new LikeChangeListener(this));
+				mComService.likeChange(this, new NoOpSocializeListener(this));
 				// The like count is bumped locally at once; it assumes the label holds an integer.
 				articleLike.setText(String.valueOf(Integer.parseInt(articleLike
 						.getText().toString()) + 1));

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lannedor.zovdapp.dayarticlefm.XkeenP.BackPressHelper;
+import com.lannedor.zovdapp.dayarticlefm.backpress.BackPressHelper;
 import com.adasdk.http.HttpRequest;
 import com.adasdk.stats.StatsAgent;
 

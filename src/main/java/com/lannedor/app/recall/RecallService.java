@@ -116,7 +116,7 @@ public class RecallService
     // 134217728 is FLAG_UPDATE_CURRENT, so the "recall" extra replaces that of any earlier pending
     // intent.
     localBuilder.setContentIntent(PendingIntent.getActivity(this, 0, localIntent, 134217728));
-    Notification localNotification = localBuilder.build();
+    Notification localNotification = localBuilder.getNotification();
     // 0x10 is FLAG_AUTO_CANCEL, which dismisses the notification when it is tapped.
     localNotification.flags = (0x10 | localNotification.flags);
     NotificationManager localNotificationManager = (NotificationManager)getSystemService("notification");

@@ -1,0 +1,22 @@
+package com.lannedor.app.dayarticlefm;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView for use inside a ScrollView: it measures all its rows, so the ScrollView scrolls the
+ * whole list instead of a one-row window.
+ */
+public class ListViewForScrollView extends ListView {
+
+	public ListViewForScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
