@@ -125,8 +125,9 @@ public class ArticleServer {
             } else if (name.equals("receive_article/receive_article.php")) {
                 Map<String, String> form = decodeForm(new String(body, StandardCharsets.UTF_8));
                 submissions.add(form);
-                boolean ok = !form.getOrDefault("title", "").isEmpty()
-                        && !form.getOrDefault("article_details", "").isEmpty();
+                // A blank title or body counts as missing, as the app itself only checks for empty ones.
+                boolean ok = !form.getOrDefault("title", "").trim().isEmpty()
+                        && !form.getOrDefault("article_details", "").trim().isEmpty();
                 json(ex, new JSONObject().put("result", ok));
             } else {
                 notFound(ex);
