@@ -1048,7 +1048,7 @@ public class MainActivity extends Activity {
 		// Nothing happens without a current article id. A duplicate add only shows a toast.
 		if (articleId != null) {
 			String collectIdList = mSharedPreferences.getString(
-					"user_collect_id", null);
+					"user_collect_id", "");
 			// 更新状态
 			if (isCollected() == true) {
 				Toast.makeText(this, "已经在收藏夹中了", Toast.LENGTH_SHORT).show();
