@@ -3,6 +3,7 @@ package com.lannedor.app.dayarticlefm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,21 @@ import stubserver.ArticleServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+	/** The frame the tests share: the stub server with the app's data, started before each test and stopped after. */
+	public abstract static class Served {
+		protected ArticleServer server;
+
+		@Before
+		public void startServer() throws Exception {
+			server = AppStart.startServer("stubs/stubserver/articles.json");
+		}
+
+		@After
+		public void stopServer() {
+			server.stop();
+		}
+	}
 
 	/** Starts the stub server on a free port and sends the app's HTTP through it. */
 	static ArticleServer startServer(String dataFile) throws IOException {
@@ -58,6 +76,12 @@ public class AppStart {
 	static Intent launchIntent() {
 		Context app = RuntimeEnvironment.getApplication();
 		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	/** Presses a dialog's button and runs what it posted. */
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String text(Activity activity, int id) {

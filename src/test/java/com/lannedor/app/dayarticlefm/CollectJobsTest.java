@@ -25,8 +25,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +35,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ArticleServer;
 
 /** J6 collect, J7 collect screen, J8 delete, J10 feedback, J21 usage. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectJobsTest {
+public class CollectJobsTest extends AppStart.Served {
 
-	private ArticleServer server;
 	private IntentForResult opened;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppStart.startServer("stubs/stubserver/articles.json");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	private static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
@@ -106,11 +92,6 @@ public class CollectJobsTest {
 	private static AlertDialog clickDelete(Activity collects, int i) {
 		list(collects).getChildAt(i).findViewById(R.id.collect_delete).performClick();
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** J6: the collect button stores the article, marks it and the next request sends its id. */
@@ -212,11 +193,11 @@ public class CollectJobsTest {
 
 		AlertDialog dialog = clickDelete(collects, 0);
 		assertEquals("确定删除：" + title + " ?", shadowOf(dialog).getTitle());
-		press(dialog, AlertDialog.BUTTON_NEGATIVE);
+		AppStart.press(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(2, list(collects).getAdapter().getCount());
 		assertEquals(kept, data("user_collect_id"));
 
-		press(clickDelete(collects, 0), AlertDialog.BUTTON_POSITIVE);
+		AppStart.press(clickDelete(collects, 0), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, list(collects).getAdapter().getCount());
 		assertEquals(kept.substring(kept.lastIndexOf("articleid=")), data("user_collect_id"));
 		assertTrue(prefs("user_collect" + first).getAll().isEmpty());
@@ -245,7 +226,7 @@ public class CollectJobsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定删除：" + title + " ?", shadowOf(dialog).getTitle());
 
-		press(dialog, AlertDialog.BUTTON_NEUTRAL);
+		AppStart.press(dialog, AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(1, list.getAdapter().getCount());
 		assertFalse(prefs("user_data").getBoolean("delete_collect_tips", true));
 		assertSame(dialog, clickDelete(collects, 0));
@@ -260,7 +241,7 @@ public class CollectJobsTest {
 		collects.findViewById(R.id.collect_feedback).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("字太小了");
-		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		AppStart.press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("字太小了", prefs("umeng_feedback").getString("feedback", null));
 	}
 

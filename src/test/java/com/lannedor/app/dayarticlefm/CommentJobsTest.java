@@ -19,8 +19,6 @@ import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +27,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ArticleServer;
 
 /** J9, J12-J14: comments under the article, the main bar, the comment screen and sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentJobsTest {
+public class CommentJobsTest extends AppStart.Served {
 
-	private ArticleServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppStart.startServer("stubs/stubserver/articles.json");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	private static SharedPreferences stub() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("umeng_social_stub", 0);

@@ -13,29 +13,14 @@ import java.net.URL;
 import java.util.Scanner;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ArticleServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppStart.Served {
 
-	private ArticleServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppStart.startServer("stubs/stubserver/articles.json");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** J1: the launcher shows the server's article of the day, opens the cover and starts the reminder. */
 	@Test

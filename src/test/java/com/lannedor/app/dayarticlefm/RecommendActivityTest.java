@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,23 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ArticleServer;
 
 /** J11: the recommend form, reached from the collect screen's recommend icon. */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendActivityTest {
+public class RecommendActivityTest extends AppStart.Served {
 
-	private ArticleServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppStart.startServer("stubs/stubserver/articles.json");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** Launcher -> top-bar collect button -> collect screen -> recommend icon: the intent it starts. */
 	private static Intent recommendIntent() throws Exception {

@@ -23,32 +23,22 @@ import com.lannedor.test.VideoActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.ArticleServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ScreenControlsTest {
+public class ScreenControlsTest extends AppStart.Served {
 
-	private ArticleServer server;
 	private MainActivity main;
 	private SharedPreferences prefs;
 
 	@Before
 	public void start() throws Exception {
-		server = AppStart.startServer("stubs/stubserver/articles.json");
 		main = open();
 		prefs = main.getSharedPreferences("user_data", 0);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Starts (or restarts) the app from its launcher and drains what it started. */
@@ -78,8 +68,7 @@ public class ScreenControlsTest {
 	}
 
 	private static void dialogButton(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppStart.press(ShadowAlertDialog.getLatestAlertDialog(), which);
 	}
 
 	private static int res(Drawable d) {

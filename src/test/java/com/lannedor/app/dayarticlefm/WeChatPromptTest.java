@@ -19,8 +19,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,26 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ArticleServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class WeChatPromptTest {
+public class WeChatPromptTest extends AppStart.Served {
 
-	private ArticleServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 	// Noon tomorrow: ahead of the clock AppStart sets, far from midnight.
 	private final long noon = LocalDate.now().plusDays(1).atTime(12, 0)
 			.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppStart.startServer("stubs/stubserver/articles.json");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** Starts the launcher on the given day, waits out its 5 s delay and returns the prompt shown, if any. */
 	private AlertDialog startOnDay(int day) throws Exception {
@@ -56,11 +41,6 @@ public class WeChatPromptTest {
 		AppStart.launch(AppStart.launchIntent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void tap(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** J19: the first day only records the day; a later day shows the prompt once. */
@@ -83,13 +63,13 @@ public class WeChatPromptTest {
 	@Test
 	public void buttonsThatStopLaterPrompts() throws Exception {
 		startOnDay(0);
-		tap(startOnDay(1), BUTTON_NEUTRAL);
-		tap(startOnDay(2), BUTTON_NEGATIVE);
+		AppStart.press(startOnDay(1), BUTTON_NEUTRAL);
+		AppStart.press(startOnDay(2), BUTTON_NEGATIVE);
 		assertNull(startOnDay(3));
 
 		app.getSharedPreferences("user_data", 0).edit().remove("attentionTip").commit();
 		shadowOf(app).checkActivities(true);
-		tap(startOnDay(4), BUTTON_POSITIVE);
+		AppStart.press(startOnDay(4), BUTTON_POSITIVE);
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Application.CLIPBOARD_SERVICE);
 		assertEquals("sample_account", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("已将该微信号复制到剪贴板", ShadowToast.getTextOfLatestToast());

@@ -16,10 +16,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.Time;
 
+import com.lannedor.app.dayarticlefm.AppStart;
 import com.lannedor.app.dayarticlefm.MainActivity;
 import com.lannedor.app.dayarticlefm.R;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
@@ -27,8 +27,6 @@ import java.time.ZoneId;
 import java.util.Scanner;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,28 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import stubserver.ArticleServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RecallServiceTest {
+public class RecallServiceTest extends AppStart.Served {
 
-	private ArticleServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences user = app.getSharedPreferences("user_data", 0);
 	private final NotificationManager notes = (NotificationManager) app.getSystemService("notification");
 	private int today;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ArticleServer.start(0, new File("stubs/stubserver/articles.json"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** Sets the clock to the hour, days on from now, with the app last opened back days before. */
 	private void at(int days, int hour, int back) {
