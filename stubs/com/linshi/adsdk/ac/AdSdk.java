@@ -1,5 +1,5 @@
-// Stand-in for the Linshi ad SDK's entry point: puts the banner stand-in, 50 dp high, at the
-// bottom of the given container.
+// Stand-in for the Linshi ad SDK's entry point: puts the banner stand-in, 50 dp high, into the
+// given container.
 package com.linshi.adsdk.ac;
 
 import android.app.Activity;
@@ -21,7 +21,6 @@ public class AdSdk {
         int height = Math.round(50 * activity.getResources().getDisplayMetrics().density);
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(banner, params);
         return banner;
     }

@@ -1,6 +1,7 @@
 package com.lannedor.app.dayarticlefm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,6 +36,11 @@ public class MainActivityTest extends AppStart.Served {
 
 		assertEquals(today.getString("title"), title.getText().toString());
 		assertEquals("By " + today.getString("author"), AppStart.text(main, R.id.article_author));
+		// The article page takes most of the screen; the banner box is 50 dp under the comment bar.
+		int screen = main.getWindow().getDecorView().getHeight();
+		assertTrue(main.viewPager.getHeight() > screen / 2);
+		assertEquals(Math.round(50 * main.getResources().getDisplayMetrics().density),
+				main.findViewById(R.id.banner_ad_view_rl).getHeight());
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		Application app = RuntimeEnvironment.getApplication();

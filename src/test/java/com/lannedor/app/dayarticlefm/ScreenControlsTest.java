@@ -91,10 +91,13 @@ public class ScreenControlsTest extends AppStart.Served {
 		return v.getScrollX();
 	}
 
-	/** A finger put down at y 300 and moved dy px (down when positive). */
+	/** A finger put down on v's middle and moved dy px (down when positive), sent through the window. */
 	private static void swipe(View v, float dy) {
-		touch(v, MotionEvent.ACTION_DOWN, 10, 300);
-		touch(v, MotionEvent.ACTION_MOVE, 10, 300 + dy);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		touch(v.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+		touch(v.getRootView(), MotionEvent.ACTION_MOVE, x, y + dy);
 	}
 
 	private static void assertNight(MainActivity m, boolean night) {
