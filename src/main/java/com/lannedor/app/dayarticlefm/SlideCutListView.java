@@ -136,8 +136,10 @@ public class SlideCutListView extends ListView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			// onTouchEvent reads the fling's velocity first; the tracker is released after it.
+			boolean handled = super.dispatchTouchEvent(ev);
 			releaseVelocityTracker();
-			break;
+			return handled;
 		}
 		return super.dispatchTouchEvent(ev);
 	}

@@ -2,6 +2,7 @@ package com.lannedor.app.dayarticlefm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,7 +205,23 @@ public class CollectJobsTest extends AppStart.Served {
 		assertEquals(data("last_title"), row(collects, 0, R.id.collect_title));
 	}
 
-	/** J8: a row swiped fully out asks the same; 不再提示 deletes and later deletes do not ask. */
+	/** Moves a finger over row 0 from x0 to x1 (parts of the width) in three steps over ms, then lets the row slide. */
+	private static void swipe(Activity collects, float x0, float x1, long ms) {
+		ListView list = list(collects);
+		View row = list.getChildAt(0);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < 4; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + ms * i / 3,
+					i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					list.getWidth() * (x0 + (x1 - x0) * i / 3), y, 0));
+		}
+		// The row slides out as the list is drawn; Robolectric draws only when asked.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		collects.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** J8: a quick fling either way asks the same, 取消 keeps; 不再提示 deletes and a slow drag past half then deletes unasked. */
 	@Test
 	public void swipeOutAsksAndNoMoreTipsStopsAsking() throws Exception {
 		MainActivity main = start();
@@ -212,24 +229,19 @@ public class CollectJobsTest extends AppStart.Served {
 		String title = prefs("user_collect" + first).getString("last_title", null);
 		Activity collects = openCollects(main);
 		ListView list = list(collects);
-		View row = list.getChildAt(0);
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		int[] xs = {10, 60, 200, 300};
-		for (int i = 0; i < 4; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i,
-					i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, xs[i], y, 0));
-		}
-		// The row slides out as the list is drawn; Robolectric draws only when asked.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		collects.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		swipe(collects, 0.2f, 0.5f, 20);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定删除：" + title + " ?", shadowOf(dialog).getTitle());
+		AppStart.press(dialog, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(2, list.getAdapter().getCount());
 
+		swipe(collects, 0.5f, 0.2f, 20);
+		assertNotSame(dialog, dialog = ShadowAlertDialog.getLatestAlertDialog());
 		AppStart.press(dialog, AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(1, list.getAdapter().getCount());
 		assertFalse(prefs("user_data").getBoolean("delete_collect_tips", true));
-		assertSame(dialog, clickDelete(collects, 0));
+		swipe(collects, 0.05f, 0.9f, 3000);
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("", data("user_collect_id"));
 	}
