@@ -801,6 +801,7 @@ public class MainActivity extends Activity {
 		if (startTime == -1 && comments.size() != 0) {
 			comments = new ArrayList<CommentItem>();
 			commentAdapter = new CommentListAdapter(comments, this);
+			commentAdapter.setMode(themeMode);
 			commentList.setAdapter(commentAdapter);
 			commentAdapter.notifyDataSetChanged();
 			commentList.setVisibility(View.GONE);

@@ -104,9 +104,10 @@ public class CommentJobsTest extends AppStart.Served {
 		assertEquals(12, list.getChildCount());
 	}
 
-	/** J13: the send button asks for a login first, then posts main_send_text and reloads the list. */
+	/** J13: the send button asks for a login first, then posts main_send_text and reloads the list, in the night colour. */
 	@Test
 	public void mainBarSendsCommentAfterLogin() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putInt("naightModel", 1).commit();
 		MainActivity main = start();
 		main.mainSendText.setText("好文");
 		main.mainSendBtn.performClick();
@@ -123,6 +124,17 @@ public class CommentJobsTest extends AppStart.Served {
 		assertEquals("", main.mainSendText.getText().toString());
 		assertEquals("tencent_user：好文", row(main, 0).toString());
 		assertEquals(View.GONE, main.loadMoreLayout.getVisibility());
+
+		// The second send reloads a list that is not empty, into a new adapter.
+		main.mainSendText.setText("再读");
+		main.mainSendBtn.performClick();
+		AppStart.idleUntil(() -> row(main, 0).toString().endsWith("再读"));
+		for (int i = 0; i < 2; i++) {
+			Spanned t = (Spanned) row(main, i);
+			ForegroundColorSpan[] night = t.getSpans(t.length() - 1, t.length(), ForegroundColorSpan.class);
+			assertEquals(1, night.length);
+			assertEquals(0xffd9d9d9, night[0].getForegroundColor());
+		}
 	}
 
 	/** J13 rules: empty text is refused; the avatar clears the login, resets and offers a new one. */
