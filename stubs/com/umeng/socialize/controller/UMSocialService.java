@@ -38,12 +38,21 @@ public class UMSocialService {
 		this.descriptor = descriptor;
 	}
 
-	/** Newest first, at most 10; for sinceTime != -1 only comments older than sinceTime. */
+	/**
+	 * Newest first, at most 10; for sinceTime != -1 only comments older than sinceTime. Stored
+	 * comments that can't be read answer 500, as a server error.
+	 */
 	public void getComments(final Context context,
 			final SocializeListeners.FetchCommetsListener listener, final long sinceTime) {
 		handler.post(() -> {
 			listener.onStart();
-			JSONArray stored = readComments(context);
+			JSONArray stored;
+			try {
+				stored = readComments(context);
+			} catch (IllegalStateException e) {
+				listener.onComplete(500, null, entity(context));
+				return;
+			}
 			List<UMComment> page = new ArrayList<UMComment>();
 			for (int i = stored.length() - 1; i >= 0 && page.size() < PAGE_SIZE; i--) {
 				JSONObject o = stored.optJSONObject(i);

@@ -66,6 +66,7 @@ class CommentsFetchListener implements SocializeListeners.FetchCommetsListener {
 		}
 
 		if (status == 200) {
+			activity.commentRetries = 0;
 			// An empty load-more result shows "no more"; an empty first page shows nothing.
 			if ((result == null || result.isEmpty()) && sinceTime != -1) {
 				Toast.makeText(activity, "没有更多了", Toast.LENGTH_SHORT).show();
@@ -79,8 +80,8 @@ class CommentsFetchListener implements SocializeListeners.FetchCommetsListener {
 			activity.loadMoreProgress.setVisibility(View.GONE);
 		}
 
-		if (status != 200) {
-			// Any non-200 status repeats the same request at once.
+		if (status != 200 && activity.commentRetries++ < 3) {
+			// A non-200 status repeats the same request at once, at most three times in a row.
 			activity.loadComments(sinceTime, false);
 		}
 

@@ -119,6 +119,8 @@ public class MainActivity extends Activity {
 	TextView loadMoreText;
 	ProgressBar loadMoreProgress;
 	long lastUpdateTime;
+	// Failed comment fetches repeated since the last one that succeeded.
+	int commentRetries;
 	TextView articleLike;
 	private RelativeLayout bannerAdLayout;
 	private BannerAdView bannerAd;

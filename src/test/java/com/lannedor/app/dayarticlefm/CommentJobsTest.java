@@ -102,6 +102,19 @@ public class CommentJobsTest extends AppStart.Served {
 		AppStart.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		assertEquals(12, list.getChildCount());
+
+		// A failing fetch is repeated three times, then given up, with the link back.
+		for (int id = 1; id <= 4; id++) {
+			e.putString("comments:com.umeng.comment" + id, "{");
+		}
+		e.commit();
+		main.findViewById(R.id.load_more_text).performClick();
+		for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+		assertEquals(View.VISIBLE, main.loadMoreText.getVisibility());
+		assertEquals(12, list.getChildCount());
 	}
 
 	/** J13: the send button asks for a login first, then posts main_send_text and reloads the list, in the night colour. */
