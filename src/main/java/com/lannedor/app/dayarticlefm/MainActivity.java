@@ -217,7 +217,11 @@ public class MainActivity extends Activity {
 		 */
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(pages.get(position), 0);
+			// initViewPager adds page 0 itself before the first layout pass; the pager's own call for
+			// it then finds it attached and does not add it a second time.
+			if (pages.get(position).getParent() == null) {
+				container.addView(pages.get(position), 0);
+			}
 			// The returned key is the page view itself, which is why isViewFromObject compares by
 			// identity.
 			return pages.get(position);

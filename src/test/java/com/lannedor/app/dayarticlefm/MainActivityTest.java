@@ -39,6 +39,7 @@ public class MainActivityTest extends AppStart.Served {
 		// The article page takes most of the screen; the banner box is 50 dp under the comment bar.
 		int screen = main.getWindow().getDecorView().getHeight();
 		assertTrue(main.viewPager.getHeight() > screen / 2);
+		assertEquals(2, main.viewPager.getChildCount());
 		assertEquals(Math.round(50 * main.getResources().getDisplayMetrics().density),
 				main.findViewById(R.id.banner_ad_view_rl).getHeight());
 		assertEquals(HomeActivity.class.getName(),
