@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,13 +90,16 @@ public class UMSocialService {
 		});
 	}
 
-	/** Stores the comment as the signed-in user's, dated now; 401 when nobody is signed in. */
+	/**
+	 * Stores the comment as the signed-in user's, dated now; 401 when nobody is signed in on the
+	 * platforms it is posted to.
+	 */
 	public void postComment(final Context context, final UMComment comment,
 			final SocializeListeners.MulStatusListener listener, SHARE_MEDIA... platforms) {
 		handler.post(() -> {
 			listener.onStart();
 			SHARE_MEDIA user = LoginInfoHelp.getLoginInfo(context);
-			if (user == null) {
+			if (user == null || !Arrays.asList(platforms).contains(user)) {
 				listener.onComplete(new MultiStatus(), 401, entity(context));
 				return;
 			}

@@ -122,9 +122,9 @@ public class CommentActivity extends Activity {
         	// comment again.
         	sendButton.setClickable(false);
         	mProgressDialog.show();
-        	// Always posted with SHARE_MEDIA.TENCENT, whichever platform the user logged in with.
+        	// Posted under the platform the user logged in with.
         	controller.postComment(this, umComment, new CommentSubmitListener(this, mProgressDialog),
-            		SHARE_MEDIA.TENCENT);
+            		LoginInfoHelp.getLoginInfo(this));
         }else
         {
         	// When not logged in, only the login dialog opens; the comment is not sent from here.

@@ -753,7 +753,7 @@ public class MainActivity extends Activity {
 				dialog.show();
 				mComService.postComment(mainActivity, comment,
 						new CommentSendListener(this, dialog, mainActivity),
-						SHARE_MEDIA.TENCENT);
+						LoginInfoHelp.getLoginInfo(mainActivity));
 			}
 		}
 		return;

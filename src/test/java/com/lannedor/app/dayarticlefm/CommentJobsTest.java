@@ -128,14 +128,14 @@ public class CommentJobsTest extends AppStart.Served {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertTrue(stub().getAll().isEmpty());
 
-		login(1);
+		login(0);
 		AppStart.idleUntil(() -> resOf(main, R.id.main_send_img) == -1);
 		assertEquals(-1, resOf(main, R.id.main_send_img));
 		main.mainSendBtn.performClick();
 		AppStart.idleUntil(() -> row(main, 0).length() > 0);
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", main.mainSendText.getText().toString());
-		assertEquals("tencent_user：好文", row(main, 0).toString());
+		assertEquals("sina_user：好文", row(main, 0).toString());
 		assertEquals(View.GONE, main.loadMoreLayout.getVisibility());
 
 		// The second send reloads a list that is not empty, into a new adapter.
