@@ -1044,7 +1044,7 @@ public class MainActivity extends Activity {
 				"user_collect_id", null);
 
 		return collectUrlList != null
-				&& collectUrlList.contains("articleid=" + mArticleId) == true;
+				&& collectUrlList.contains("articleid=" + mArticleId + "&") == true;
 	}
 
 	final void collectArticle() {

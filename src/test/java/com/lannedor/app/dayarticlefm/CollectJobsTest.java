@@ -131,6 +131,9 @@ public class CollectJobsTest extends AppStart.Served {
 	@Test
 	public void collectingAgainOnlyToasts() throws Exception {
 		MainActivity main = start();
+		// A collect whose id only starts with this one's is another article.
+		prefs("user_data").edit().putString("user_collect_id",
+				"articleid=" + data("last_id") + "0&title=t&author=a&date=2020.01.01").commit();
 		main.findViewById(R.id.bottom_bar_collect).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		Map<String, ?> before = prefs("user_data").getAll();
