@@ -24,6 +24,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
   private MediaPlayer mediaPlayer;
   private FrameLayout rootLayout;
   private SurfaceView surfaceView;
+  // Set once the player is being prepared; a recreated surface is only attached to it.
+  private boolean prepareStarted;
   
   public void onBackPressed()
   {
@@ -47,12 +49,15 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     setContentView(this.rootLayout);
     // Draws the surface above the window, including over any other views in rootLayout.
     this.surfaceView.setZOrderOnTop(true);
+    this.mediaPlayer.release();
     this.mediaPlayer = new MediaPlayer();
     this.mSurfaceHolder = this.surfaceView.getHolder();
     this.mSurfaceHolder.addCallback(this);
     // 3 is SURFACE_TYPE_PUSH_BUFFERS, which video output needs on older platform versions.
     this.mSurfaceHolder.setType(3);
-    // Only this third MediaPlayer is kept. The listeners and the data source apply to it alone.
+    // Only this third MediaPlayer is kept; the two before it are released. The listeners and the
+    // data source apply to it alone.
+    this.mediaPlayer.release();
     this.mediaPlayer = new MediaPlayer();
     this.mediaPlayer.setOnCompletionListener(this);
     this.mediaPlayer.setOnErrorListener(this);
@@ -61,7 +66,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     this.mediaPlayer.setOnSeekCompleteListener(this);
     this.mediaPlayer.setOnVideoSizeChangedListener(this);
     Log.v("Begin:::", "surfaceDestroyed called");
-    // Any failure to set the source is only logged, and onCreate carries on.
+    // A source that can't be set is logged and closes the screen, as an error in playback does.
     String str = Environment.getExternalStorageDirectory().getPath() + "/AppBox/images" + "/sgz.jpg";
     try
     {
@@ -71,6 +76,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     catch (IllegalArgumentException localIllegalArgumentException)
     {
       localIllegalArgumentException.printStackTrace();
+      finish();
     }
     catch (IllegalStateException localIllegalStateException)
     {
@@ -79,8 +85,15 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
+      finish();
     }
     this.surfaceView.setOnClickListener(new FinishButtonClickListener(this));
+  }
+  
+  protected void onDestroy()
+  {
+    this.mediaPlayer.release();
+    super.onDestroy();
   }
   
   public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
@@ -141,7 +154,10 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
   public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
   {
     this.mediaPlayer.setDisplay(paramSurfaceHolder);
-    this.mediaPlayer.prepareAsync();
+    if (!this.prepareStarted) {
+      this.prepareStarted = true;
+      this.mediaPlayer.prepareAsync();
+    }
   }
   
   public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import com.lannedor.app.dayarticlefm.HomeActivity;
 import com.lannedor.app.dayarticlefm.R;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -62,26 +64,37 @@ public class TestScreensTest {
 		shareFrom(home.findViewById(R.id.home_words_author), test, "home");
 	}
 
-	/** Starts the video screen, gives its player a 320x240 video and creates the surface. */
-	private static VideoActivity playVideo() {
-		VideoActivity video = start(VideoActivity.class);
-		MediaPlayer player = ReflectionHelpers.getField(video, "mediaPlayer");
+	/** Starts the video screen, gives its player a 320x240 video and Android's state checks, and creates the surface. */
+	private static ActivityController<VideoActivity> playVideo() {
+		ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class).setup();
+		MediaPlayer player = ReflectionHelpers.getField(screen.get(), "mediaPlayer");
 		ReflectionHelpers.setField(shadowOf(player), "videoWidth", 320);
 		ReflectionHelpers.setField(shadowOf(player), "videoHeight", 240);
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		createSurface(screen.get());
+		return screen;
+	}
+
+	/** Creates the video screen's surface, as Android does when the window shows. */
+	private static void createSurface(VideoActivity video) {
 		SurfaceView surface = ReflectionHelpers.getField(video, "surfaceView");
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		return video;
 	}
 
-	/** J24: the file plays on the surface at the video's size; completion, an error or a tap closes the screen. */
+	/**
+	 * J24: the file plays on the surface at the video's size, also once the surface comes back;
+	 * completion, an error, a tap or a file that can't be read closes the screen, which releases
+	 * its player.
+	 */
 	@Test
 	public void videoScreenPlaysAndCloses() throws Exception {
 		DataSource file = DataSource.toDataSource(Environment.getExternalStorageDirectory().getPath() + "/AppBox/images/sgz.jpg");
 		ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(1000, 0));
-		VideoActivity video = playVideo();
+		ActivityController<VideoActivity> screen = playVideo();
+		VideoActivity video = screen.get();
 		SurfaceView surface = ReflectionHelpers.getField(video, "surfaceView");
 		MediaPlayer player = ReflectionHelpers.getField(video, "mediaPlayer");
 		assertTrue(surface.isShown());
@@ -89,15 +102,21 @@ public class TestScreensTest {
 		assertTrue(player.isPlaying());
 		FrameLayout.LayoutParams size = (FrameLayout.LayoutParams) surface.getLayoutParams();
 		assertEquals("320x240+10+10", size.width + "x" + size.height + "+" + size.leftMargin + "+" + size.topMargin);
+		createSurface(video);
+		assertTrue(player.isPlaying());
 		assertFalse(video.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(video.isFinishing());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
-		video = playVideo();
+		video = playVideo().get();
 		shadowOf((MediaPlayer) ReflectionHelpers.getField(video, "mediaPlayer")).invokeErrorListener(1, 0);
 		assertTrue(video.isFinishing());
-		video = playVideo();
+		video = playVideo().get();
 		((View) ReflectionHelpers.getField(video, "surfaceView")).performClick();
 		assertTrue(video.isFinishing());
+		ShadowMediaPlayer.addException(file, new IOException("unreadable"));
+		assertTrue(start(VideoActivity.class).isFinishing());
 	}
 }
