@@ -37,7 +37,7 @@ public class TestActivity extends Activity {
 		button4.setOnClickListener(new ShareButtonClickListener(this));
 
 		// Registration happens before HomeActivity starts, so later share broadcasts still reach
-		// this activity. The receiver is never unregistered here.
+		// this activity. The receiver is unregistered in onDestroy.
 		registerShareReceiver();
 		Intent intent = new Intent(this, HomeActivity.class);
 		startActivity(intent);
@@ -51,6 +51,12 @@ public class TestActivity extends Activity {
 
 	public void onBackPressed() {
 		BackPressHelper.onBackPressed(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(this.shareReceiver);
+		super.onDestroy();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)

@@ -17,8 +17,8 @@ class CollectUserInfoListener implements SocializeListeners.UMDataListener {
     }
 
     /**
-     * Fills name and icon only for status 200 with a map; every value must be non-null, including
-     * "screen_name" and "profile_image_url", or toString throws.
+     * Fills name and icon only for status 200 with a map; "screen_name" and "profile_image_url"
+     * must be non-null, or toString throws.
      */
     @Override
     public void onComplete(int status, Map<String, Object> info) {
@@ -27,7 +27,7 @@ class CollectUserInfoListener implements SocializeListeners.UMDataListener {
             Set<String> keys = info.keySet();
             for (String key : keys) {
                 // Dumps every key and value to the log before they are used.
-                sb.append(key + "=" + info.get(key).toString() + "\r\n");
+                sb.append(key + "=" + info.get(key) + "\r\n");
             }
             Log.i("TestData", sb.toString());
 

@@ -30,9 +30,9 @@ class CommentSendListener implements SocializeListeners.MulStatusListener {
 
 	@Override
 	public void onComplete(MultiStatus status, int st, SocializeEntity entity) {
-		// On every outcome the dialog is hidden and the send button is re-enabled, so another send
+		// On every outcome the dialog is closed and the send button is re-enabled, so another send
 		// is possible.
-		progressDialog.hide();
+		progressDialog.dismiss();
 		this.activity.mainSendBtn.setClickable(true);
 		if (st == 200) {
 			Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();

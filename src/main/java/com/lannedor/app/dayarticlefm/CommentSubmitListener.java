@@ -21,7 +21,7 @@ class CommentSubmitListener implements SocializeListeners.MulStatusListener {
 
     @Override
     public void onComplete(MultiStatus mulStatus, int arg1, SocializeEntity arg2) {
-        dialog.hide();
+        dialog.dismiss();
 
         // The send button is made clickable again on every completion, so a failed send can be
         // retried.

@@ -610,6 +610,9 @@ public class MainActivity extends Activity {
 			if (themeMode != 1) {
 				bottomBarCollect
 						.setImageResource(R.drawable.bottom_bar_collect_on);
+			} else {
+				bottomBarCollect
+						.setImageResource(R.drawable.bottom_bar_collect_on_night);
 			}
 		} else {
 			if (themeMode == 1) {

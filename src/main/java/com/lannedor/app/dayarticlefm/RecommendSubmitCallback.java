@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every outcome hides the dialog; fields are cleared only when the response's "result" is true.
+ * Every outcome closes the dialog; fields are cleared only when the response's "result" is true.
  */
 class RecommendSubmitCallback implements RequestCallback {
     private final ProgressDialog dialog;
@@ -22,13 +22,13 @@ class RecommendSubmitCallback implements RequestCallback {
 
     @Override
     public void onNetworkError() {
-        dialog.hide();
+        dialog.dismiss();
         Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(int arg0, Object arg1) {
-        dialog.hide();
+        dialog.dismiss();
         Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -49,6 +49,6 @@ class RecommendSubmitCallback implements RequestCallback {
             Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
 
         }
-        dialog.hide();
+        dialog.dismiss();
     }
 }

@@ -136,9 +136,11 @@ public class SlideCutListView extends ListView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			// onTouchEvent reads the fling's velocity first; the tracker is released after it.
+			// onTouchEvent reads the fling's velocity first; the tracker is released after it. A
+			// swipe that onTouchEvent did not take, below the rows or during a slide-out, ends here.
 			boolean handled = super.dispatchTouchEvent(ev);
 			releaseVelocityTracker();
+			swiping = false;
 			return handled;
 		}
 		return super.dispatchTouchEvent(ev);

@@ -34,6 +34,7 @@ public class RecallService
   private int recallDays = 3;
   private String recallTitle = "品杯香茗，读篇美文。";
   private BroadcastReceiver screenReceiver = new RecallServiceStarter(this);
+  private BroadcastReceiver recallReceiver;
   String recallContentText = "一杯茶，几缕阳光，读篇美文";
   // Day of the year for which the article text has been fetched
   int pendingArticleDay = -1;
@@ -106,6 +107,7 @@ public class RecallService
     localIntentFilter2.addAction("android.intent.action.SCREEN_ON");
     localIntentFilter2.addAction("android.intent.action.BOOT_COMPLETED");
     registerReceiver(localRecallReceiver, localIntentFilter2);
+    this.recallReceiver = localRecallReceiver;
   }
   
   private void showRecallNotification()
@@ -137,8 +139,13 @@ public class RecallService
     super.onCreate();
   }
   
+  /**
+   * screenReceiver stays registered, since it takes the destroy broadcast that starts the service
+   * again.
+   */
   public void onDestroy()
   {
+    unregisterReceiver(this.recallReceiver);
     sendBroadcast(new Intent("com.way.keeprun.destroy"));
     super.onDestroy();
   }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenControlsTest extends AppStart.Served {
@@ -234,6 +237,8 @@ public class ScreenControlsTest extends AppStart.Served {
 		click(main, R.id.main_send_text);
 		Activity comment = AppStart.launch(next(main));
 		Activity test = AppStart.launch(new Intent(main, TestActivity.class));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Environment.getExternalStorageDirectory().getPath()
+				+ "/AppBox/images/sgz.jpg"), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Activity video = AppStart.launch(new Intent(main, VideoActivity.class));
 		for (Activity a : Arrays.asList(main, collect, recommend, comment, test, video)) {
 			assertFalse(a.isFinishing());
