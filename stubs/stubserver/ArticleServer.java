@@ -1,10 +1,15 @@
 // Stand-in for the app's article server (http://app-server.example/articleeveryday/mwfm_data/...):
 // index data, today's and a random article, pictures and receive_article.php, answered from a
-// small JSON data file that is read again on every request. The app reaches it as an HTTP proxy.
+// small JSON data file that is read again on every request. The app reaches it as an HTTP proxy;
+// HTTPS comes through a CONNECT tunnel to a TLS server with a self-signed certificate for
+// app-server.example, which tls() gives the app to trust. Recommendations are taken over HTTPS only.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,13 +20,19 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,12 +46,19 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ArticleServer {
     private static final String BASE = "/articleeveryday/mwfm_data/";
     private static final String HOST = "http://app-server.example";
+    private static final char[] STORE_PASS = "stubserver".toCharArray();
+    private static SSLContext tls;
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
     private final ExecutorService executor;
     private final File dataFile;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -55,11 +73,18 @@ public class ArticleServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        tlsServer.setExecutor(executor);
+        tlsServer.createContext("/", this::handle);
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     public static ArticleServer start(int port, File dataFile) throws IOException {
         ArticleServer s = new ArticleServer(port, dataFile);
         s.server.start();
+        s.tlsServer.start();
+        s.executor.execute(s::acceptTunnels);
         return s;
     }
 
@@ -67,9 +92,104 @@ public class ArticleServer {
         return server.getAddress().getPort();
     }
 
+    /** The port of the HTTPS proxy: it answers CONNECT and tunnels to the TLS server. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        tlsServer.stop(0);
         executor.shutdownNow();
+    }
+
+    /**
+     * The TLS of app-server.example, for the server and for the app: a self-signed certificate for
+     * that name, made once by the JDK's keytool.
+     */
+    public static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            File store = File.createTempFile("app-server", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                    "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12",
+                    "-storepass", new String(STORE_PASS), "-alias", "app-server", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "2", "-dname", "CN=app-server.example",
+                    "-ext", "san=dns:app-server.example").redirectErrorStream(true).start();
+            String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            try (InputStream in = new FileInputStream(store)) {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool: " + out);
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(in, STORE_PASS);
+                KeyManagerFactory km = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+                km.init(keys, STORE_PASS);
+                TrustManagerFactory tm = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+                tm.init(keys);
+                SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+                context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+                tls = context;
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    private void acceptTunnels() {
+        while (true) {
+            Socket client;
+            try {
+                client = tunnel.accept();
+            } catch (IOException e) {
+                return; // closed by stop()
+            }
+            executor.execute(() -> tunnel(client));
+        }
+    }
+
+    /**
+     * Reads the CONNECT request up to its empty line, answers 200 and joins the client to the TLS
+     * server in both directions until either side closes.
+     */
+    private void tunnel(Socket client) {
+        try (Socket c = client;
+                Socket target = new Socket(InetAddress.getByName("127.0.0.1"), tlsServer.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            String end = "\r\n\r\n";
+            for (int matched = 0; matched < end.length(); ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                matched = b == end.charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0);
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                    .getBytes(StandardCharsets.US_ASCII));
+            executor.execute(() -> {
+                try {
+                    target.getInputStream().transferTo(c.getOutputStream());
+                } catch (IOException e) {
+                    // either side closed
+                } finally {
+                    try {
+                        c.close();
+                    } catch (IOException e) {
+                        // already closed
+                    }
+                }
+            });
+            in.transferTo(target.getOutputStream());
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     /** Each request's path + "?" + raw query (just the path when there is no query), in order. */
@@ -122,7 +242,7 @@ public class ArticleServer {
                 boolean found = n.matches("\\d{1,9}") && Integer.parseInt(n) < words.length()
                         && words.getJSONObject(Integer.parseInt(n)).optBoolean("pic", true);
                 image(ex, found, "home_pics/" + n);
-            } else if (name.equals("receive_article/receive_article.php")) {
+            } else if (name.equals("receive_article/receive_article.php") && ex instanceof HttpsExchange) {
                 Map<String, String> form = decodeForm(new String(body, StandardCharsets.UTF_8));
                 submissions.add(form);
                 // A blank title or body counts as missing, as the app itself only checks for empty ones.

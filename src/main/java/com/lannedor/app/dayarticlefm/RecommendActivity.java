@@ -82,7 +82,7 @@ public class RecommendActivity extends Activity {
 				pd.show();
 
 				HttpRequest request = new HttpRequest(
-						"http://app-server.example/articleeveryday/mwfm_data/receive_article/receive_article.php");
+						"https://app-server.example/articleeveryday/mwfm_data/receive_article/receive_article.php");
 
 				request.addParam("title", title);
 				request.addParam("author", author);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,11 +49,14 @@ public class AppStart {
 		}
 	}
 
-	/** Starts the stub server on a free port and sends the app's HTTP through it. */
+	/** Starts the stub server on a free port and sends the app's HTTP and HTTPS through it. */
 	static ArticleServer startServer(String dataFile) throws IOException {
 		ArticleServer server = ArticleServer.start(0, new File(dataFile));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(ArticleServer.tls().getSocketFactory());
 		// Time.setToNow reads Robolectric's clock, which starts in 1970.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		return server;
