@@ -123,12 +123,14 @@ public class ArticleServer {
                     "-keysize", "2048", "-validity", "2", "-dname", "CN=app-server.example",
                     "-ext", "san=dns:app-server.example").redirectErrorStream(true).start();
             String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            try (InputStream in = new FileInputStream(store)) {
+            try {
                 if (keytool.waitFor() != 0) {
                     throw new IOException("keytool: " + out);
                 }
                 KeyStore keys = KeyStore.getInstance("PKCS12");
-                keys.load(in, STORE_PASS);
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, STORE_PASS);
+                }
                 KeyManagerFactory km = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
                 km.init(keys, STORE_PASS);
                 TrustManagerFactory tm = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
