@@ -49,7 +49,7 @@ public class TestScreensTest {
 		assertEquals("fenxiang http://www.baidu.com/", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** J23: five buttons, the cover opened; button4 and the cover's author share through the screen's receiver. */
+	/** Five buttons, the cover opened; button4 and the cover's author share through the screen's receiver. */
 	@Test
 	public void testScreenOpensCoverAndShares() throws Exception {
 		TestActivity test = start(TestActivity.class);
@@ -85,7 +85,7 @@ public class TestScreensTest {
 	}
 
 	/**
-	 * J24: the file plays on the surface at the video's size, also once the surface comes back;
+	 * The file plays on the surface at the video's size, also once the surface comes back;
 	 * completion, an error, a tap or a file that can't be read closes the screen, which releases
 	 * its player.
 	 */

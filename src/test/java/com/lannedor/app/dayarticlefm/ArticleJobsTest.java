@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ArticleServer;
 
-/** J2 cover, J3 today's article, J4 another article, J5 picture. */
+/** The cover, today's article, another article, the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest {
 
@@ -93,7 +93,7 @@ public class ArticleJobsTest {
 		return (int) server.requests().stream().filter(request::equals).count();
 	}
 
-	/** J2: the start stores the server's index data and picture url; the cover shows them. */
+	/** The start stores the server's index data and picture url; the cover shows them. */
 	@Test
 	public void coverShowsTheDaysWordsAndPicture() throws Exception {
 		MainActivity main = start("T1");
@@ -113,7 +113,7 @@ public class ArticleJobsTest {
 		assertFalse(cover.isFinishing());
 	}
 
-	/** J2 rules: no image_url without the picture; a 404 picture closes the cover; the guide only on the first close. */
+	/** Rules: no image_url without the picture; a 404 picture closes the cover; the guide only on the first close. */
 	@Test
 	public void coverClosesWithoutPictureAndGuideShowsOnFirstCloseOnly() throws Exception {
 		serve("1", false);
@@ -143,14 +143,14 @@ public class ArticleJobsTest {
 		assertNull(shadowOf(later).getNextStartedActivity());
 	}
 
-	/** J3: a new day asks the server and shows its article; the same day shows the stored one with its comments. */
+	/** A new day asks the server and shows its article; the same day shows the stored one with its comments. */
 	@Test
 	public void todaysArticleFollowsTheServerOncePerDay() throws Exception {
 		MainActivity main = start("T1");
 		assertEquals(1, count(BASE + "today_article.php?collect_arr="));
 		assertEquals("By A1", AppStart.text(main, R.id.article_author));
 		assertEquals(Html.fromHtml("<p>Text <b>1</b></p>").toString(), AppStart.text(main, R.id.article_text));
-		assertEquals(View.GONE, main.findViewById(R.id.main_pic).getVisibility()); // J5: off Wi-Fi
+		assertEquals(View.GONE, main.findViewById(R.id.main_pic).getVisibility()); // off Wi-Fi
 
 		serve("2", true);
 		app.getSharedPreferences("umeng_social_stub", 0).edit()
@@ -166,7 +166,7 @@ public class ArticleJobsTest {
 		assertEquals(2, count(BASE + "today_article.php?collect_arr="));
 	}
 
-	/** J4: swiping to page 1 and the random button show the server's pick; the pager goes back to page 0. */
+	/** Swiping to page 1 and the random button show the server's pick; the pager goes back to page 0. */
 	@Test
 	public void anotherArticleBySwipeAndRandomButton() throws Exception {
 		MainActivity main = start("T1");
@@ -184,7 +184,7 @@ public class ArticleJobsTest {
 		assertEquals(2, count(BASE + "random_article.php?collect_arr="));
 	}
 
-	/** J4 error paths: a server error or no server returns the pager to page 0 and keeps the article. */
+	/** Error paths: a server error or no server returns the pager to page 0 and keeps the article. */
 	@Test
 	public void anotherArticleFailingKeepsTheOldOne() throws Exception {
 		MainActivity main = start("T1");
@@ -199,7 +199,7 @@ public class ArticleJobsTest {
 		assertEquals("T1", AppStart.text(main, R.id.article_title));
 	}
 
-	/** J5: on Wi-Fi the article's picture comes from app_pic_url + id + ".jpg" through the image loader. */
+	/** On Wi-Fi the article's picture comes from app_pic_url + id + ".jpg" through the image loader. */
 	@Test
 	public void pictureShowsOnWifi() throws Exception {
 		freshImageLoader();

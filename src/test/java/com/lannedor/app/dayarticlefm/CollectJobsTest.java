@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J6 collect, J7 collect screen, J8 delete, J10 feedback, J21 usage. */
+/** Collect, the collect screen, delete, feedback, usage. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobsTest extends AppStart.Served {
 
@@ -95,7 +95,7 @@ public class CollectJobsTest extends AppStart.Served {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** J6: the collect button stores the article, marks it and the next request sends its id. */
+	/** The collect button stores the article, marks it and the next request sends its id. */
 	@Test
 	public void collectStoresArticleAndSendsItsId() throws Exception {
 		MainActivity main = start();
@@ -127,7 +127,7 @@ public class CollectJobsTest extends AppStart.Served {
 		assertEquals(1, prefs("umeng_social_stub").getInt("likes:com.umeng.comment" + id, 0));
 	}
 
-	/** J6: each collect button works; collecting the same article again changes nothing. */
+	/** Each collect button works; collecting the same article again changes nothing. */
 	@Test
 	public void collectingAgainOnlyToasts() throws Exception {
 		MainActivity main = start();
@@ -147,7 +147,7 @@ public class CollectJobsTest extends AppStart.Served {
 		assertEquals(likes, AppStart.text(main, R.id.article_like));
 	}
 
-	/** J7: the collect screen lists both collects and usage; a row opens its stored article. */
+	/** The collect screen lists both collects and usage; a row opens its stored article. */
 	@Test
 	public void collectScreenListsAndOpensACollect() throws Exception {
 		MainActivity main = start();
@@ -186,7 +186,7 @@ public class CollectJobsTest extends AppStart.Served {
 		assertEquals(before, prefs("user_data").getAll());
 	}
 
-	/** J8: the delete icon asks; 取消 keeps the collect, 确定 removes it and its stored article. */
+	/** The delete icon asks; 取消 keeps the collect, 确定 removes it and its stored article. */
 	@Test
 	public void deleteIconAsksThenRemoves() throws Exception {
 		MainActivity main = start();
@@ -224,7 +224,7 @@ public class CollectJobsTest extends AppStart.Served {
 		collects.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
 	}
 
-	/** J8: a quick fling either way asks the same, 取消 keeps; 不再提示 deletes and a slow drag past half then deletes unasked. */
+	/** A quick fling either way asks the same, 取消 keeps; 不再提示 deletes and a slow drag past half then deletes unasked. */
 	@Test
 	public void swipeOutAsksAndNoMoreTipsStopsAsking() throws Exception {
 		MainActivity main = start();
@@ -249,7 +249,7 @@ public class CollectJobsTest extends AppStart.Served {
 		assertEquals("", data("user_collect_id"));
 	}
 
-	/** J10: the feedback icon opens the feedback stand-in, which keeps what is written. */
+	/** The feedback icon opens the feedback stand-in, which keeps what is written. */
 	@Test
 	public void feedbackIconOpensFeedback() throws Exception {
 		Activity collects = openCollects(start());
@@ -260,7 +260,7 @@ public class CollectJobsTest extends AppStart.Served {
 		assertEquals("字太小了", prefs("umeng_feedback").getString("feedback", null));
 	}
 
-	/** J21: days of use count once per new day on resume, seconds add up on pause, both shown. */
+	/** Days of use count once per new day on resume, seconds add up on pause, both shown. */
 	@Test
 	public void usageCountsDaysAndSeconds() throws Exception {
 		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class,

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J9, J12-J14: comments under the article, the main bar, the comment screen and sign-in. */
+/** Comments under the article, the main bar, the comment screen and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest extends AppStart.Served {
 
@@ -61,7 +61,7 @@ public class CommentJobsTest extends AppStart.Served {
 		return i < list.getChildCount() ? text(list.getChildAt(i), R.id.comment_details) : "";
 	}
 
-	/** J12: newest 10 with blue name, text and date, load more, then 没有更多了; the like count. */
+	/** Newest 10 with blue name, text and date, load more, then 没有更多了; the like count. */
 	@Test
 	public void commentsShowNewestTenThenLoadMore() throws Exception {
 		JSONArray seed = new JSONArray();
@@ -117,7 +117,7 @@ public class CommentJobsTest extends AppStart.Served {
 		assertEquals(12, list.getChildCount());
 	}
 
-	/** J13: the send button asks for a login first, then posts main_send_text and reloads the list, in the night colour. */
+	/** The send button asks for a login first, then posts main_send_text and reloads the list, in the night colour. */
 	@Test
 	public void mainBarSendsCommentAfterLogin() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit().putInt("naightModel", 1).commit();
@@ -150,7 +150,7 @@ public class CommentJobsTest extends AppStart.Served {
 		}
 	}
 
-	/** J13 rules: empty text is refused; the avatar clears the login, resets and offers a new one. */
+	/** Rules: empty text is refused; the avatar clears the login, resets and offers a new one. */
 	@Test
 	public void mainBarEmptyTextAndAvatarLogout() throws Exception {
 		MainActivity main = start();
@@ -165,7 +165,7 @@ public class CommentJobsTest extends AppStart.Served {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
-	/** J14: the text box opens the comment screen; after login it posts, closes with "-1", main reloads. */
+	/** The text box opens the comment screen; after login it posts, closes with "-1", main reloads. */
 	@Test
 	public void commentScreenPostsAndMainReloads() throws Exception {
 		MainActivity main = start();
@@ -191,7 +191,7 @@ public class CommentJobsTest extends AppStart.Served {
 		assertEquals("sina_user：写得真好", row(main, 0).toString());
 	}
 
-	/** J14 rules: hint and send colour follow the text, empty send, switch platform, cancel. */
+	/** Rules: hint and send colour follow the text, empty send, switch platform, cancel. */
 	@Test
 	public void commentScreenHintEmptySendSwitchAndCancel() throws Exception {
 		MainActivity main = start();
@@ -219,7 +219,7 @@ public class CommentJobsTest extends AppStart.Served {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
 	}
 
-	/** J9: the collect screen shows 匿名用户 until a login, then the user's name and avatar; a new tap clears it. */
+	/** The collect screen shows 匿名用户 until a login, then the user's name and avatar; a new tap clears it. */
 	@Test
 	public void collectScreenLoginShowsUser() throws Exception {
 		MainActivity main = start();

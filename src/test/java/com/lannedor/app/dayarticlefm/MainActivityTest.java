@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityTest extends AppStart.Served {
 
 
-	/** J1: the launcher shows the server's article of the day, opens the cover and starts the reminder. */
+	/** The launcher shows the server's article of the day, opens the cover and starts the reminder. */
 	@Test
 	public void startShowsTodaysArticleCoverAndReminder() throws Exception {
 		JSONObject today;

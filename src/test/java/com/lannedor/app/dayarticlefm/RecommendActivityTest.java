@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J11: the recommend form, reached from the collect screen's recommend icon. */
+/** The recommend form, reached from the collect screen's recommend icon. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest extends AppStart.Served {
 

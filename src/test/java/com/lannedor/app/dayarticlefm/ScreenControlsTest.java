@@ -118,7 +118,7 @@ public class ScreenControlsTest extends AppStart.Served {
 		assertEquals(night ? View.GONE : View.VISIBLE, shown(m, R.id.setmenu_day_ok));
 	}
 
-	/** J15: set menu -> night, kept at a restart, -> day; qingxin is locked until the dialog's 分享. */
+	/** Set menu -> night, kept at a restart, -> day; qingxin is locked until the dialog's 分享. */
 	@Test
 	public void themesFromTheSetMenu() throws Exception {
 		click(main, R.id.bottom_bar_set);
@@ -149,7 +149,7 @@ public class ScreenControlsTest extends AppStart.Served {
 				.contains(res(m.findViewById(R.id.app_container).getBackground())));
 	}
 
-	/** J15 rules: the share text comes from the online config; the unlock and qingxin survive a restart. */
+	/** Rules: the share text comes from the online config; the unlock and qingxin survive a restart. */
 	@Test
 	public void qingxinUnlockUsesOnlineConfigAndIsKept() throws Exception {
 		main.getSharedPreferences("umeng_online_config", 0).edit().putString("share_app_text", "读美文").commit();
@@ -165,7 +165,7 @@ public class ScreenControlsTest extends AppStart.Served {
 		assertEquals(View.VISIBLE, shown(m, R.id.setmenu_qingxin_ok));
 	}
 
-	/** J16: a touch on the size bar sets the step (y - bar/2) / bar * 10; text is base + 2 px a step, kept. */
+	/** A touch on the size bar sets the step (y - bar/2) / bar * 10; text is base + 2 px a step, kept. */
 	@Test
 	public void textSizeFromTheSizeBar() throws Exception {
 		TextView text = (TextView) main.findViewById(R.id.article_text);
@@ -184,7 +184,7 @@ public class ScreenControlsTest extends AppStart.Served {
 		assertEquals(base + 6, ((TextView) m.findViewById(R.id.article_text)).getTextSize(), 0.01);
 	}
 
-	/** J17: the bottom bar's share hands over 《title》作者:author and the stored path with the share mark. */
+	/** The bottom bar's share hands over 《title》作者:author and the stored path with the share mark. */
 	@Test
 	public void shareFromTheBottomBar() {
 		click(main, R.id.bottom_bar_share);
@@ -196,7 +196,7 @@ public class ScreenControlsTest extends AppStart.Served {
 				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** J18: moves of more than 8 px hide or show the bars, the collect icon follows; page 2 eats touches. */
+	/** Moves of more than 8 px hide or show the bars, the collect icon follows; page 2 eats touches. */
 	@Test
 	public void swipesHideAndShowTheBars() {
 		View text = main.findViewById(R.id.article_text);
@@ -227,7 +227,7 @@ public class ScreenControlsTest extends AppStart.Served {
 		assertEquals(x, drag(pager, 100));
 	}
 
-	/** J22: Back closes each screen, reached the way the app opens it, through BackPressHelper. */
+	/** Back closes each screen, reached the way the app opens it, through BackPressHelper. */
 	@Test
 	public void backClosesEveryScreen() throws Exception {
 		click(main, R.id.btn_top_collect);

@@ -43,7 +43,7 @@ public class WeChatPromptTest extends AppStart.Served {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** J19: the first day only records the day; a later day shows the prompt once. */
+	/** The first day only records the day; a later day shows the prompt once. */
 	@Test
 	public void promptFromTheSecondDayOnceADay() throws Exception {
 		assertNull(startOnDay(0));

@@ -64,7 +64,7 @@ public class RecallServiceTest extends AppStart.Served {
 		service.startCommand(0, 2);
 	}
 
-	/** J20: started by the launcher three days after the last open, in an allowed hour. */
+	/** Started by the launcher three days after the last open, in an allowed hour. */
 	@Test
 	public void reminderFromTheLauncherFetchesThenNotifies() throws Exception {
 		JSONObject article;
