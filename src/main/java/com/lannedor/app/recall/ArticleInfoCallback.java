@@ -14,10 +14,10 @@ class ArticleInfoCallback
   final RecallService service;
   private final int day;
   
-  ArticleInfoCallback(RecallService paramRecallService, int paramInt)
+  ArticleInfoCallback(RecallService service, int day)
   {
-    this.service = paramRecallService;
-    this.day = paramInt;
+    this.service = service;
+    this.day = day;
   }
   
   public void onStart() {}
@@ -25,30 +25,28 @@ class ArticleInfoCallback
   /**
    * A failure leaves pendingArticleDay unchanged, so the next start fetches again.
    */
-  public void onFailure(int paramInt, Object paramObject) {}
+  public void onFailure(int status, Object response) {}
   
-  public void onSuccess(Object paramObject)
+  public void onSuccess(Object response)
   {
-    JSONObject localJSONObject = (JSONObject)paramObject;
+    JSONObject article = (JSONObject)response;
     try
     {
-      if (localJSONObject.has("title"))
+      if (article.has("title"))
       {
-        RecallService localRecallService2 = this.service;
-        localRecallService2.recallContentText = ("《" + localJSONObject.getString("title") + "》");
+        this.service.recallContentText = "《" + article.getString("title") + "》";
       }
       // Only an author marks the day ready. A title alone still causes a refetch on the next
       // start.
-      if (localJSONObject.has("author"))
+      if (article.has("author"))
       {
-        RecallService localRecallService1 = this.service;
-        localRecallService1.recallContentText = (localRecallService1.recallContentText + localJSONObject.getString("author"));
+        this.service.recallContentText = this.service.recallContentText + article.getString("author");
         this.service.pendingArticleDay = this.day;
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

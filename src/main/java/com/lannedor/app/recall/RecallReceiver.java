@@ -12,15 +12,15 @@ import android.net.NetworkInfo;
 public class RecallReceiver
   extends BroadcastReceiver
 {
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-    if (localConnectivityManager != null)
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    if (connectivityManager != null)
     {
-      NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+      NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
       // A network is needed because the service may first have to fetch the day's article.
-      if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable())) {
-        paramContext.startService(new Intent(paramContext, RecallService.class));
+      if ((networkInfo != null) && (networkInfo.isAvailable())) {
+        context.startService(new Intent(context, RecallService.class));
       }
     }
   }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ public class RecallService
    */
   private int recallDays = 3;
   private String recallTitle = "品杯香茗，读篇美文。";
-  private BroadcastReceiver screenReceiver = new RecallServiceStarter(this);
+  private BroadcastReceiver restartReceiver = new RecallServiceStarter(this);
   private BroadcastReceiver recallReceiver;
   String recallContentText = "一杯茶，几缕阳光，读篇美文";
   // Day of the year for which the article text has been fetched
@@ -52,43 +53,43 @@ public class RecallService
   private void loadRemoteConfig()
   {
     MobclickAgent.updateOnlineConfig(this);
-    String str1 = MobclickAgent.getConfigParams(this, "recall_days");
-    String str2 = MobclickAgent.getConfigParams(this, "recall_switch");
-    String str3 = MobclickAgent.getConfigParams(this, "recall_title");
-    String str4 = MobclickAgent.getConfigParams(this, "recall_time");
-    if ((str1 != null) && (!str1.equals(""))) {
-      this.recallDays = Integer.parseInt(str1);
+    String days = MobclickAgent.getConfigParams(this, "recall_days");
+    String enabled = MobclickAgent.getConfigParams(this, "recall_switch");
+    String title = MobclickAgent.getConfigParams(this, "recall_title");
+    String hours = MobclickAgent.getConfigParams(this, "recall_time");
+    if ((days != null) && (!days.equals(""))) {
+      this.recallDays = Integer.parseInt(days);
     }
-    if ((str2 != null) && (str2.equals("false"))) {
+    if ((enabled != null) && (enabled.equals("false"))) {
       this.recallEnabled = false;
     }
-    if ((str3 != null) && (!str3.equals(""))) {
-      this.recallTitle = str3;
+    if ((title != null) && (!title.equals(""))) {
+      this.recallTitle = title;
     }
-    if ((str4 != null) && (!str4.equals(""))) {
-      this.recallHours = ("&" + str4 + "&");
+    if ((hours != null) && (!hours.equals(""))) {
+      this.recallHours = "&" + hours + "&";
     }
   }
   
   private void maybeNotify()
   {
-    Time localTime = new Time();
-    localTime.setToNow();
-    SharedPreferences localSharedPreferences = getSharedPreferences("user_data", 0);
-    int i = localTime.yearDay;
+    Time now = new Time();
+    now.setToNow();
+    SharedPreferences prefs = getSharedPreferences("user_data", Context.MODE_PRIVATE);
+    int today = now.yearDay;
     // A missing openYearDay defaults to today, so nothing is due until a day is stored. For
     // example, day 100 with recallDays 3 is due from day 103.
-    int j = localSharedPreferences.getInt("openYearDay", i);
-    if ((this.recallEnabled) && (i >= j + this.recallDays)) {
+    int openYearDay = prefs.getInt("openYearDay", today);
+    if ((this.recallEnabled) && (today >= openYearDay + this.recallDays)) {
       // On a due day the first start only begins the fetch. The notification waits for a later
       // start, after ArticleInfoCallback has recorded the day.
-      if (this.pendingArticleDay != i) {
-        fetchArticle(i);
-      } else if (this.recallHours.contains("&" + localTime.hour + "&")) {
+      if (this.pendingArticleDay != today) {
+        fetchArticle(today);
+      } else if (this.recallHours.contains("&" + now.hour + "&")) {
         // Storing today restarts the count, so the next reminder comes at least recallDays later.
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putInt("openYearDay", i);
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("openYearDay", today);
+        editor.commit();
         showRecallNotification();
       }
     }
@@ -96,39 +97,37 @@ public class RecallService
   
   private void registerReceivers()
   {
-    IntentFilter localIntentFilter = new IntentFilter();
+    IntentFilter restartFilter = new IntentFilter();
     // Receives this service's own onDestroy broadcast and starts the service again.
-    localIntentFilter.addAction("com.way.keeprun.destroy");
-    registerReceiver(this.screenReceiver, localIntentFilter);
-    RecallReceiver localRecallReceiver = new RecallReceiver();
-    IntentFilter localIntentFilter2 = new IntentFilter();
+    restartFilter.addAction("com.way.keeprun.destroy");
+    registerReceiver(this.restartReceiver, restartFilter);
+    this.recallReceiver = new RecallReceiver();
+    IntentFilter screenFilter = new IntentFilter();
     // SCREEN_ON reaches only receivers registered at runtime, so this works only while the service
     // lives.
-    localIntentFilter2.addAction("android.intent.action.SCREEN_ON");
-    localIntentFilter2.addAction("android.intent.action.BOOT_COMPLETED");
-    registerReceiver(localRecallReceiver, localIntentFilter2);
-    this.recallReceiver = localRecallReceiver;
+    screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+    screenFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
+    registerReceiver(this.recallReceiver, screenFilter);
   }
   
   private void showRecallNotification()
   {
-    NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher).setContentTitle(this.recallTitle).setContentText(this.recallContentText);
-    Intent localIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-    localIntent.putExtra("recall", true);
-    // 134217728 is FLAG_UPDATE_CURRENT, so the "recall" extra replaces that of any earlier pending
-    // intent.
-    localBuilder.setContentIntent(PendingIntent.getActivity(this, 0, localIntent, 134217728));
-    Notification localNotification = localBuilder.getNotification();
-    // 0x10 is FLAG_AUTO_CANCEL, which dismisses the notification when it is tapped.
-    localNotification.flags = (0x10 | localNotification.flags);
-    NotificationManager localNotificationManager = (NotificationManager)getSystemService("notification");
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher).setContentTitle(this.recallTitle).setContentText(this.recallContentText);
+    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+    launchIntent.putExtra("recall", true);
+    // The "recall" extra replaces that of any earlier pending intent.
+    builder.setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+    Notification notification = builder.getNotification();
+    // The notification is dismissed when it is tapped.
+    notification.flags = (Notification.FLAG_AUTO_CANCEL | notification.flags);
+    NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     // Removes every notification of this app before posting id 0.
-    localNotificationManager.cancelAll();
-    localNotificationManager.notify(0, localNotification);
+    notificationManager.cancelAll();
+    notificationManager.notify(0, notification);
     StatsAgent.getInstance().onEvent(this, "recall_send");
   }
   
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -140,7 +139,7 @@ public class RecallService
   }
   
   /**
-   * screenReceiver stays registered, since it takes the destroy broadcast that starts the service
+   * restartReceiver stays registered, since it takes the destroy broadcast that starts the service
    * again.
    */
   public void onDestroy()
@@ -150,11 +149,11 @@ public class RecallService
     super.onDestroy();
   }
   
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
     loadRemoteConfig();
     maybeNotify();
-    // 1 is START_STICKY, so the system recreates the service after killing it.
-    return 1;
+    // The system recreates the service after killing it.
+    return START_STICKY;
   }
 }

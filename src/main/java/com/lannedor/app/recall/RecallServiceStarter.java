@@ -9,16 +9,16 @@ class RecallServiceStarter
 {
   final RecallService service;
   
-  RecallServiceStarter(RecallService paramRecallService)
+  RecallServiceStarter(RecallService service)
   {
-    this.service = paramRecallService;
+    this.service = service;
   }
   
   /**
    * Restarts RecallService on any broadcast it is registered for. The stored service is not used.
    */
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    paramContext.startService(new Intent(paramContext, RecallService.class));
+    context.startService(new Intent(context, RecallService.class));
   }
 }
