@@ -7,13 +7,13 @@ class Button0ClickListener
 {
   final TestActivity activity;
   
-  Button0ClickListener(TestActivity paramTestActivity)
+  Button0ClickListener(TestActivity activity)
   {
-    this.activity = paramTestActivity;
+    this.activity = activity;
   }
   
   /**
    * Click does nothing yet. The listener only holds the activity.
    */
-  public void onClick(View paramView) {}
+  public void onClick(View view) {}
 }

@@ -7,13 +7,13 @@ class Button2ClickListener
 {
   final TestActivity activity;
   
-  Button2ClickListener(TestActivity paramTestActivity)
+  Button2ClickListener(TestActivity activity)
   {
-    this.activity = paramTestActivity;
+    this.activity = activity;
   }
   
   /**
    * Click does nothing yet. The listener only holds the activity.
    */
-  public void onClick(View paramView) {}
+  public void onClick(View view) {}
 }

@@ -7,15 +7,15 @@ class FinishButtonClickListener
 {
   final VideoActivity activity;
   
-  FinishButtonClickListener(VideoActivity paramVideoActivity)
+  FinishButtonClickListener(VideoActivity activity)
   {
-    this.activity = paramVideoActivity;
+    this.activity = activity;
   }
   
   /**
    * Tapping the video surface closes VideoActivity, even before playback ends.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.finish();
   }

@@ -8,18 +8,18 @@ class ShareButtonClickListener
 {
   final TestActivity activity;
   
-  ShareButtonClickListener(TestActivity paramTestActivity)
+  ShareButtonClickListener(TestActivity activity)
   {
-    this.activity = paramTestActivity;
+    this.activity = activity;
   }
   
   /**
    * Broadcasts the action ShareResultReceiver handles, with "aaa" as the toast text.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent("com.lannedor.app.platformshare");
-    localIntent.putExtra("key", "aaa");
-    this.activity.sendBroadcast(localIntent);
+    Intent shareIntent = new Intent("com.lannedor.app.platformshare");
+    shareIntent.putExtra("key", "aaa");
+    this.activity.sendBroadcast(shareIntent);
   }
 }

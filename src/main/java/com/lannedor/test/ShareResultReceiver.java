@@ -14,18 +14,18 @@ class ShareResultReceiver
 {
   final TestActivity activity;
   
-  ShareResultReceiver(TestActivity paramTestActivity)
+  ShareResultReceiver(TestActivity activity)
   {
-    this.activity = paramTestActivity;
+    this.activity = activity;
   }
   
   /**
-   * Shows the broadcast's "key" extra as a short toast (0 is LENGTH_SHORT). It then opens sharing
+   * Shows the broadcast's "key" extra as a short toast. It then opens sharing
    * with fixed text, a link and the launcher icon.
    */
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    Toast.makeText(this.activity, paramIntent.getStringExtra("key"), 0).show();
+    Toast.makeText(this.activity, intent.getStringExtra("key"), Toast.LENGTH_SHORT).show();
     ShareHelper.getInstance(this.activity).share(this.activity, "fenxiang", "fenxiang", "http://www.baidu.com/", new UMImage(this.activity, R.drawable.ic_launcher));
   }
 }

@@ -32,20 +32,20 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     BackPressHelper.onBackPressed(this);
   }
   
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer mp)
   {
     Log.v("Play Over:::", "onComletion called");
     finish();
   }
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.rootLayout = new FrameLayout(this);
     this.mediaPlayer = new MediaPlayer();
     this.surfaceView = new SurfaceView(this);
-    // -2 is WRAP_CONTENT. The real size is set in onPrepared from the video's dimensions.
-    this.rootLayout.addView(this.surfaceView, new FrameLayout.LayoutParams(-2, -2));
+    // The real size is set in onPrepared from the video's dimensions.
+    this.rootLayout.addView(this.surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     setContentView(this.rootLayout);
     // Draws the surface above the window, including over any other views in rootLayout.
     this.surfaceView.setZOrderOnTop(true);
@@ -53,8 +53,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     this.mediaPlayer = new MediaPlayer();
     this.mSurfaceHolder = this.surfaceView.getHolder();
     this.mSurfaceHolder.addCallback(this);
-    // 3 is SURFACE_TYPE_PUSH_BUFFERS, which video output needs on older platform versions.
-    this.mSurfaceHolder.setType(3);
+    // Video output needs push buffers on older platform versions.
+    this.mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     // Only this third MediaPlayer is kept; the two before it are released. The listeners and the
     // data source apply to it alone.
     this.mediaPlayer.release();
@@ -67,24 +67,23 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     this.mediaPlayer.setOnVideoSizeChangedListener(this);
     Log.v("Begin:::", "surfaceDestroyed called");
     // A source that can't be set is logged and closes the screen, as an error in playback does.
-    String str = Environment.getExternalStorageDirectory().getPath() + "/AppBox/images" + "/sgz.jpg";
     try
     {
-      this.mediaPlayer.setDataSource(str);
+      this.mediaPlayer.setDataSource(Environment.getExternalStorageDirectory().getPath() + "/AppBox/images" + "/sgz.jpg");
       Log.v("Next:::", "surfaceDestroyed called");
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
       finish();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       finish();
     }
     this.surfaceView.setOnClickListener(new FinishButtonClickListener(this));
@@ -96,14 +95,14 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     super.onDestroy();
   }
   
-  public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public boolean onError(MediaPlayer mp, int what, int extra)
   {
     Log.v("Play Error:::", "onError called");
-    switch (paramInt1) {
-    case 1:
+    switch (what) {
+    case MediaPlayer.MEDIA_ERROR_UNKNOWN:
       Log.v("Play Error:::", "MEDIA_ERROR_UNKNOWN");
       break;
-    case 100:
+    case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
       Log.v("Play Error:::", "MEDIA_ERROR_SERVER_DIED");
       break;
     default:
@@ -113,37 +112,37 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
     return false;
   }
   
-  public boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public boolean onInfo(MediaPlayer mp, int what, int extra)
   {
     return false;
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
-  public void onPrepared(MediaPlayer paramMediaPlayer)
+  public void onPrepared(MediaPlayer mp)
   {
     // Sizes the surface to the video's pixel dimensions at a 10px offset, then starts playback.
-    FrameLayout.LayoutParams surfaceViewParams = new FrameLayout.LayoutParams(paramMediaPlayer.getVideoWidth(), paramMediaPlayer.getVideoHeight());
+    FrameLayout.LayoutParams surfaceViewParams = new FrameLayout.LayoutParams(mp.getVideoWidth(), mp.getVideoHeight());
     surfaceViewParams.leftMargin = 10;
     surfaceViewParams.topMargin = 10;
     this.surfaceView.setLayoutParams(surfaceViewParams);
-    paramMediaPlayer.start();
+    mp.start();
   }
   
-  public void onSeekComplete(MediaPlayer paramMediaPlayer)
+  public void onSeekComplete(MediaPlayer mp)
   {
     Log.v("Seek Completion", "onSeekComplete called");
   }
   
-  public void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public void onVideoSizeChanged(MediaPlayer mp, int width, int height)
   {
     Log.v("Video Size Change", "onVideoSizeChanged called");
   }
   
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
     Log.v("Surface Change:::", "surfaceChanged called");
   }
@@ -151,16 +150,16 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
   /**
    * Preparation waits for the surface, so the display is attached before playback can start.
    */
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder holder)
   {
-    this.mediaPlayer.setDisplay(paramSurfaceHolder);
+    this.mediaPlayer.setDisplay(holder);
     if (!this.prepareStarted) {
       this.prepareStarted = true;
       this.mediaPlayer.prepareAsync();
     }
   }
   
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder holder)
   {
     Log.v("Surface Destory:::", "surfaceDestroyed called");
   }
