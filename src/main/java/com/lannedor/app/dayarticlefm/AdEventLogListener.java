@@ -11,8 +11,8 @@ class AdEventLogListener implements BanAndFrontListener {
 
     final MainActivity activity;
 
-    AdEventLogListener(MainActivity _a) {
-        activity = _a;
+    AdEventLogListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CommentActivity extends Activity {
 		refreshLoginIcons();
 		
 		sendButton = (TextView)findViewById(R.id.comment_send);
-		sendButton.setOnClickListener(new CommentSendListener2(this));
+		sendButton.setOnClickListener(new CommentSendClickListener(this));
 		((TextView)findViewById(R.id.comment_cancle)).setOnClickListener(new CommentCancelListener(this));
 		((LinearLayout)findViewById(R.id.switch_platform)).setOnClickListener(new CommentLoginClickListener(this));
 		commentInput.addTextChangedListener(new CommentTextWatcher(this));

@@ -31,7 +31,7 @@ class InterstitialAdListener implements InterstitalListener {
 	public void onImpressionAd() {
 		Log.i("", "广告展示成功");
 		// Marks when the ad appeared, for the check in onDismissed.
-		activity.accumulatedTime = System.currentTimeMillis();
+		activity.adShownTime = System.currentTimeMillis();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class InterstitialAdListener implements InterstitalListener {
 		Log.i("", "关闭广告");
 		// Closing the ad within 2000 ms of it showing finishes the activity; a later close leaves
 		// it open.
-		if (System.currentTimeMillis() - activity.accumulatedTime < 2000)
+		if (System.currentTimeMillis() - activity.adShownTime < 2000)
 			activity.finish();
 	}
 

@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 	private View.OnClickListener setmenuClickListener = new MenuModeClickListener(
 			this);
 	private int themeMode = 0;
-	int webviewTextSize = 0;
+	int textSizeStep = 0;
 	private float baseTextSize = 0;
 	// 用户数据
 	private String collectArr = null;// 收藏列表id
@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
 	private BannerAdView bannerAd;
 	private InterstitalAdView interstitialAd;
 
-	long accumulatedTime = 0;
+	long adShownTime = 0;
 	private long resumeTimeSec;
 	private long lastTimestamp;
 
@@ -140,8 +140,8 @@ public class MainActivity extends Activity {
 		loadBannerAd();
 		getIntent().getBooleanExtra("recall", false);
 
-		// DelayedAdInitTask runs once, 5 * 1000 ms (5 s) after creation, on the main thread's looper.
-		new Handler().postDelayed(new DelayedAdInitTask(this), 5 * 1000);
+		// AttentionTipTask runs once, 5 * 1000 ms (5 s) after creation, on the main thread's looper.
+		new Handler().postDelayed(new AttentionTipTask(this), 5 * 1000);
 	}
 
 	private void loadBannerAd() {
@@ -307,9 +307,9 @@ public class MainActivity extends Activity {
 		btnCollect.setOnClickListener(collectClickListener);
 		btnCollectBottom.setOnClickListener(collectClickListener);
 		scrollView = (ScrollView) findViewById(R.id.my_scrollview);
-		scrollView.setOnTouchListener(new ViewTouchListener2(this));
+		scrollView.setOnTouchListener(new ViewTouchListener(this));
 		((LinearLayout) findViewById(R.id.touch_handle))
-				.setOnTouchListener(new ViewTouchListener3(this));
+				.setOnTouchListener(new ViewTouchListener(this));
 		// 加载评论
 		initCommentList();
 		applyTextSize(false);
@@ -393,7 +393,7 @@ public class MainActivity extends Activity {
 		setmenuSizeBar = (ImageView) findViewById(R.id.setmenu_size_bar);
 		setmenuSizeCursor = (ImageView) findViewById(R.id.setmenu_size_cursor);
 		// sizebar touch listener
-		setmenuSize.setOnTouchListener(new ScrollIndexTouchListener(this));
+		setmenuSize.setOnTouchListener(new SizeBarTouchListener(this));
 	}
 
 	private void initTopBar() {
@@ -693,9 +693,9 @@ public class MainActivity extends Activity {
 				.findViewById(R.id.main_send_text);
 		mainSendText.setOnClickListener(collectClickListener);
 		// listeners
-		mainSendImg.setOnClickListener(new LogoutClickListener(this,
+		mainSendImg.setOnClickListener(new MainLoginClickListener(this,
 				mainActivity));
-		mainSendBtn.setOnClickListener(new LoginClickListener(this,
+		mainSendBtn.setOnClickListener(new MainSendClickListener(this,
 				mainActivity));
 		// The comment service key is "com.umeng.comment" plus the articleId current at this call;
 		// sendComment and loadComments build the key again from the current id.
@@ -748,7 +748,7 @@ public class MainActivity extends Activity {
 			if (!LoginInfoHelp.isLogin(mainActivity)) {
 				// 未登录
 				mComService.showLoginDialog(mainActivity,
-						new ShareLoginListener(this, mainActivity));
+						new MainAutoLoginListener(this, mainActivity));
 
 			} else {
 				// 已登录
@@ -832,17 +832,17 @@ public class MainActivity extends Activity {
 		// 保存文字大小
 		if (baseTextSize == 0) {
 			baseTextSize = articleText.getTextSize();
-			webviewTextSize = mSharedPreferences.getInt("webview_textsize", 0);
+			textSizeStep = mSharedPreferences.getInt("webview_textsize", 0);
 			// Each step adds 2 px to the base. For example, base 42 px with a saved step of 3
 			// gives 48 px.
 			articleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize
-					+ webviewTextSize * 2);
+					+ textSizeStep * 2);
 		} else {
 			SharedPreferences.Editor editor = mSharedPreferences.edit();
-			editor.putInt("webview_textsize", webviewTextSize);
+			editor.putInt("webview_textsize", textSizeStep);
 			editor.commit();
 			articleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize
-					+ webviewTextSize * 2);
+					+ textSizeStep * 2);
 		}
 		return;
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 class MenuModeClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MenuModeClickListener(MainActivity _activity) {
-        activity = _activity;
+    MenuModeClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

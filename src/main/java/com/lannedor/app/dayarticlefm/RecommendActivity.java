@@ -41,7 +41,7 @@ public class RecommendActivity extends Activity {
 		((ImageView) findViewById(R.id.recommend_back))
 				.setOnClickListener(new RecommendCloseListener(this));
 		((ImageView) findViewById(R.id.recommend_send))
-				.setOnClickListener(new RecommendRefreshListener(this));
+				.setOnClickListener(new RecommendSendListener(this));
 
 		// Runs only after the fields are bound, since loadDraft writes straight into them.
 		loadDraft();

@@ -6,8 +6,8 @@ import android.view.View;
 class ViewTouchListener implements View.OnTouchListener {
     final MainActivity activity;
 
-    ViewTouchListener(MainActivity _a) {
-        activity = _a;
+    ViewTouchListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

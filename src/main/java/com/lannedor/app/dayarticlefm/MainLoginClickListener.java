@@ -5,26 +5,26 @@ import android.view.View;
 
 import com.umeng.socialize.utils.LoginInfoHelp;
 
-class LogoutClickListener implements View.OnClickListener {
+class MainLoginClickListener implements View.OnClickListener {
 
 	private final Activity loginActivity;
 
 	final MainActivity activity;
 
-	LogoutClickListener(MainActivity activity, Activity loginActivity) {
+	MainLoginClickListener(MainActivity activity, Activity loginActivity) {
 		this.activity = activity;
 		this.loginActivity = loginActivity;
 	}
 
 	public void onClick(View v) {
 		// Clears the stored login and resets the send icon before offering a new login. A
-		// successful login refreshes platforms through LogoutLoginListener.
+		// successful login refreshes platforms through MainLoginListener.
 		LoginInfoHelp.rmLoginInfo(loginActivity);
 		this.activity.mainSendImg
 				.setImageResource(R.drawable.head_normal_icon_comment);
 
 		this.activity.shareService.showLoginDialog(loginActivity,
-				new LogoutLoginListener(this, loginActivity));
+				new MainLoginListener(this, loginActivity));
 	}
 
 }

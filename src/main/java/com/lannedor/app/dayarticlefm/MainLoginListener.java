@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-class LogoutLoginListener extends SocializeListeners.LoginListener {
+class MainLoginListener extends SocializeListeners.LoginListener {
 
 	private final Activity activity;
 
-	final LogoutClickListener parent;
+	final MainLoginClickListener parent;
 
-	LogoutLoginListener(LogoutClickListener parent, Activity activity) {
+	MainLoginListener(MainLoginClickListener parent, Activity activity) {
 		this.parent = parent;
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package com.lannedor.app.dayarticlefm;
 
 import android.view.View;
 
-class RecommendRefreshListener implements View.OnClickListener {
+class RecommendSendListener implements View.OnClickListener {
     
     final RecommendActivity activity;
     
-    RecommendRefreshListener(RecommendActivity ac) {
+    RecommendSendListener(RecommendActivity ac) {
         activity = ac;
     }
     

@@ -3,13 +3,13 @@ package com.lannedor.app.dayarticlefm;
 import android.app.Activity;
 import android.view.View;
 
-class LoginClickListener implements View.OnClickListener {
+class MainSendClickListener implements View.OnClickListener {
 
 	private final Activity hostActivity;
 
 	final MainActivity activity;
 
-	LoginClickListener(MainActivity activity, Activity hostActivity) {
+	MainSendClickListener(MainActivity activity, Activity hostActivity) {
 		this.activity = activity;
 		this.hostActivity = hostActivity;
 	}

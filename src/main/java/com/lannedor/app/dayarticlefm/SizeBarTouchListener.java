@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ScrollIndexTouchListener implements View.OnTouchListener {
+class SizeBarTouchListener implements View.OnTouchListener {
 	final MainActivity activity;
 
-	ScrollIndexTouchListener(MainActivity activity) {
+	SizeBarTouchListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,7 +19,7 @@ class ScrollIndexTouchListener implements View.OnTouchListener {
 				.getHeight() / 2));
 		// Size = (y - half bar height) / bar height * 10, truncated; a 200 px bar with y 150 gives
 		// 2.
-		this.activity.webviewTextSize = (int) ((event.getY() - this.activity.setmenuSizeBar
+		this.activity.textSizeStep = (int) ((event.getY() - this.activity.setmenuSizeBar
 				.getHeight() / 2) / this.activity.setmenuSizeBar.getHeight() * 10.0F);
 		this.activity.applyTextSize(false);
 		// Returning false leaves the event to the view's own handling.

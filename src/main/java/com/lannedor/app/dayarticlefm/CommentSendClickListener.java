@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.adasdk.stats.StatsAgent;
 
-class CommentSendListener2 implements View.OnClickListener {
+class CommentSendClickListener implements View.OnClickListener {
 
     final CommentActivity activity;
 
-    CommentSendListener2(CommentActivity ca) {
+    CommentSendClickListener(CommentActivity ca) {
         activity = ca;
     }
 

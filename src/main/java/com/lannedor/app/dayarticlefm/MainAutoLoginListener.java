@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-class ShareLoginListener extends SocializeListeners.LoginListener {
+class MainAutoLoginListener extends SocializeListeners.LoginListener {
 
 	private final Activity hostActivity;
 
 	final MainActivity activity;
 
-	ShareLoginListener(MainActivity activity, Activity hostActivity) {
+	MainAutoLoginListener(MainActivity activity, Activity hostActivity) {
 		this.activity = activity;
 		this.hostActivity = hostActivity;
 	}

@@ -5,12 +5,12 @@ import com.lannedor.wxattention.WeChatAttention;
 /**
  * Runnable that shows the attention tip on the held activity when run.
  */
-class DelayedAdInitTask implements Runnable {
+class AttentionTipTask implements Runnable {
 
     final MainActivity activity;
 
-    DelayedAdInitTask(MainActivity _activity) {
-        activity = _activity;
+    AttentionTipTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
