@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lannedor.zovdapp.dayarticlefm.backpress.BackPressHelper;
@@ -29,7 +28,7 @@ import java.util.regex.Pattern;
 public class CollectActivity extends Activity implements SlideCutListView.OnRemoveListener{
 	
 	private SlideCutListView listView;
-	private com.lannedor.app.dayarticlefm.CollectActivity.CollectAdapter adapter;
+	private CollectAdapter adapter;
 	
 	private String[] collectIds;
 	ArrayList<HashMap<String, Object>> items;
@@ -56,10 +55,10 @@ public class CollectActivity extends Activity implements SlideCutListView.OnRemo
 		socialService = UMServiceFactory.getUMSocialService("com.umeng.login");
 		updateUserInfo();
 		
-		((RelativeLayout)findViewById(R.id.collect_user_login)).setOnClickListener(new CollectLoginClickListener(this));
-		((ImageView)findViewById(R.id.collect_back)).setOnClickListener(new CollectCloseListener(this));
-		((ImageView)findViewById(R.id.collect_feedback)).setOnClickListener(new FeedbackClickListener(this));
-		((ImageView)findViewById(R.id.collect_recommend)).setOnClickListener(new RecommendNavListener(this));
+		findViewById(R.id.collect_user_login).setOnClickListener(new CollectLoginClickListener(this));
+		findViewById(R.id.collect_back).setOnClickListener(new CollectCloseListener(this));
+		findViewById(R.id.collect_feedback).setOnClickListener(new FeedbackClickListener(this));
+		findViewById(R.id.collect_recommend).setOnClickListener(new RecommendNavListener(this));
 	}
 	private void showUsageStats(){
 		SharedPreferences sp = getSharedPreferences("user_data",Context.MODE_PRIVATE);

@@ -12,7 +12,7 @@ class CollectCloseListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Finishing without setResult sends no article id back.
         activity.finish();
     }

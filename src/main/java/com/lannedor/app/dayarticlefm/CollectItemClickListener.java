@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
 
 // 点击条目时需要返回收藏的文章
 class CollectItemClickListener implements AdapterView.OnItemClickListener {
@@ -23,7 +22,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
         // The item at position must be a HashMap with a non-null "articleid", or the cast or
         // toString throws before any result is set.
         intent.putExtra("articleid",
-                ((HashMap<String, Object>) activity.items.get(position)).get("articleid").toString());
+                activity.items.get(position).get("articleid").toString());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
 

@@ -11,9 +11,9 @@ class CollectLoginListener extends SocializeListeners.LoginListener {
     }
 
     @Override
-    public void loginSuccessed(SHARE_MEDIA arg0, boolean arg1) {
+    public void loginSuccessed(SHARE_MEDIA platform, boolean isTriggerOauth) {
         // The superclass handler runs first; user info refreshes only on success.
-        super.loginSuccessed(arg0, arg1);
+        super.loginSuccessed(platform, isTriggerOauth);
         // 登录成功后刷新用户信息
         owner.activity.updateUserInfo();
     }

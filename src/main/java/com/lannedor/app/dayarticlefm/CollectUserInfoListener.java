@@ -32,13 +32,13 @@ class CollectUserInfoListener implements SocializeListeners.UMDataListener {
             Log.i("TestData", sb.toString());
 
             // 设置对应的信息到页面上去
-            TextView namap_textView = (TextView) activity.findViewById(R.id.collect_user_name);
-            namap_textView.setText(info.get("screen_name").toString());
+            TextView nameView = (TextView) activity.findViewById(R.id.collect_user_name);
+            nameView.setText(info.get("screen_name").toString());
 
             // 仅仅下载头像
-            ImageView icon_imageView = (ImageView) activity.findViewById(R.id.collect_user_icon);
+            ImageView iconView = (ImageView) activity.findViewById(R.id.collect_user_icon);
 
-            ImageLoaderHelper.getInstance(activity).displayImage(info.get("profile_image_url").toString(), icon_imageView);
+            ImageLoaderHelper.getInstance(activity).displayImage(info.get("profile_image_url").toString(), iconView);
         } else {
             Log.i("TestData", "发生错误：" + status);
         }

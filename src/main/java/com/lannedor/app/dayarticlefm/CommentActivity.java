@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,8 +66,8 @@ public class CommentActivity extends Activity {
 		
 		sendButton = (TextView)findViewById(R.id.comment_send);
 		sendButton.setOnClickListener(new CommentSendClickListener(this));
-		((TextView)findViewById(R.id.comment_cancle)).setOnClickListener(new CommentCancelListener(this));
-		((LinearLayout)findViewById(R.id.switch_platform)).setOnClickListener(new CommentLoginClickListener(this));
+		findViewById(R.id.comment_cancle).setOnClickListener(new CommentCancelListener(this));
+		findViewById(R.id.switch_platform).setOnClickListener(new CommentLoginClickListener(this));
 		commentInput.addTextChangedListener(new CommentTextWatcher(this));
 	}
 	
@@ -104,7 +103,6 @@ public class CommentActivity extends Activity {
 	
 	final void submitComment(){
 		
-    	UMSocialService controller = socialService;
     	UMComment umComment = new UMComment();
     	final ProgressDialog mProgressDialog = new ProgressDialog(this);
     	mProgressDialog.setMessage("发送中");
@@ -123,12 +121,12 @@ public class CommentActivity extends Activity {
         	sendButton.setClickable(false);
         	mProgressDialog.show();
         	// Posted under the platform the user logged in with.
-        	controller.postComment(this, umComment, new CommentSubmitListener(this, mProgressDialog),
+        	socialService.postComment(this, umComment, new CommentSubmitListener(this, mProgressDialog),
             		LoginInfoHelp.getLoginInfo(this));
         }else
         {
         	// When not logged in, only the login dialog opens; the comment is not sent from here.
-        	controller.showLoginDialog(this, new CommentAutoLoginListener(this));
+        	socialService.showLoginDialog(this, new CommentAutoLoginListener(this));
         }
     }
 	

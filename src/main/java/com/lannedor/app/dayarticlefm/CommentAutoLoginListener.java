@@ -15,8 +15,8 @@ class CommentAutoLoginListener extends SocializeListeners.LoginListener {
      * listener.
      */
     @Override
-    public void loginSuccessed(SHARE_MEDIA arg0, boolean arg1) {
-        super.loginSuccessed(arg0, arg1);
+    public void loginSuccessed(SHARE_MEDIA platform, boolean isTriggerOauth) {
+        super.loginSuccessed(platform, isTriggerOauth);
         activity.refreshLoginIcons();
     }
 }

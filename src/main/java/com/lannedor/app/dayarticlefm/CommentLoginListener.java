@@ -11,9 +11,9 @@ class CommentLoginListener extends SocializeListeners.LoginListener {
     }
 
     @Override
-    public void loginSuccessed(SHARE_MEDIA arg0, boolean arg1) {
+    public void loginSuccessed(SHARE_MEDIA platform, boolean isTriggerOauth) {
         // The superclass handler runs first; icons refresh only after a successful login.
-        super.loginSuccessed(arg0, arg1);
+        super.loginSuccessed(platform, isTriggerOauth);
         // 登录成功后刷新登录状态
         owner.activity.refreshLoginIcons();
     }

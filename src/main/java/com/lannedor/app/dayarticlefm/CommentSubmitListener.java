@@ -20,7 +20,7 @@ class CommentSubmitListener implements SocializeListeners.MulStatusListener {
     }
 
     @Override
-    public void onComplete(MultiStatus mulStatus, int arg1, SocializeEntity arg2) {
+    public void onComplete(MultiStatus mulStatus, int status, SocializeEntity entity) {
         dialog.dismiss();
 
         // The send button is made clickable again on every completion, so a failed send can be
@@ -28,7 +28,7 @@ class CommentSubmitListener implements SocializeListeners.MulStatusListener {
         activity.sendButton.setClickable(true);
 
         // 判断是否成功
-        if (arg1 == 200) {
+        if (status == 200) {
             Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
             // 设置成功返回值
             Intent intent = new Intent();

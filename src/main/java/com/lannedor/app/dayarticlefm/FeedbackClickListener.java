@@ -12,7 +12,7 @@ class FeedbackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // A new feedback agent is created on each click, bound to this activity.
         FeedbackAgent agent = new FeedbackAgent(activity);

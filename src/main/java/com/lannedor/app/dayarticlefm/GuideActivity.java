@@ -2,7 +2,6 @@ package com.lannedor.app.dayarticlefm;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.ImageView;
 
 import com.adasdk.stats.StatsAgent;
 import com.base.slide.view.SlideBaseActivity;
@@ -19,7 +18,7 @@ public class GuideActivity extends SlideBaseActivity {
 		// thread, since this Handler is created there.
 		mHandler.postDelayed(new GuideShowViewsTask(this), 500);
 		
-		((ImageView)findViewById(R.id.random_guide_close)).setOnClickListener(new GuideCloseListener(this));
+		findViewById(R.id.random_guide_close).setOnClickListener(new GuideCloseListener(this));
 	}
 	
 	@Override

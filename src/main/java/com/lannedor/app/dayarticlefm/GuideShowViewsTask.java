@@ -1,7 +1,6 @@
 package com.lannedor.app.dayarticlefm;
 
 import android.view.View;
-import android.widget.ImageView;
 
 class GuideShowViewsTask implements Runnable {
     final GuideActivity activity;
@@ -15,7 +14,7 @@ class GuideShowViewsTask implements Runnable {
      * setVisibility throws.
      */
     public void run() {
-        ((ImageView) activity.findViewById(R.id.random_guide_down)).setVisibility(View.VISIBLE);
-        ((ImageView) activity.findViewById(R.id.random_guide_close)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.random_guide_down).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.random_guide_close).setVisibility(View.VISIBLE);
     }
 }

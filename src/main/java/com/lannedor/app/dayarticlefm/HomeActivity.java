@@ -44,19 +44,19 @@ public class HomeActivity extends SlideBaseActivity {
 		}
         
 		// Text is cached in "user_data_home". Missing keys leave the layout's default text.
-		SharedPreferences sp_2 = getSharedPreferences("user_data_home",Context.MODE_PRIVATE);
-		if(sp_2.contains("words")){
-			wordsView.setText(sp_2.getString("words", ""));
+		SharedPreferences homePrefs = getSharedPreferences("user_data_home",Context.MODE_PRIVATE);
+		if(homePrefs.contains("words")){
+			wordsView.setText(homePrefs.getString("words", ""));
 		}
-		if(sp_2.contains("words_author")){
-			authorView.setText("By " + sp_2.getString("words_author", ""));
+		if(homePrefs.contains("words_author")){
+			authorView.setText("By " + homePrefs.getString("words_author", ""));
 		}
 		
 		// Initialised before the download below. The image loads only when a URL was cached.
 		ImageDownloader.init();
-		if( sp_2.contains("image_url") ){
+		if( homePrefs.contains("image_url") ){
 	    	ImageDownloader downloader = new ImageDownloader();
-			downloader.load(this, sp_2.getString("image_url", ""), 0, new HomeImageCallback(this));
+			downloader.load(this, homePrefs.getString("image_url", ""), 0, new HomeImageCallback(this));
 		}
 	}
 	

@@ -21,7 +21,7 @@ class HomeImageCallback implements ImageCallback {
     }
 
     @Override
-    public void onImageLoaded(Drawable arg0) {
-        activity.mainPicView.setImageDrawable(arg0);
+    public void onImageLoaded(Drawable drawable) {
+        activity.mainPicView.setImageDrawable(drawable);
     }
 }

@@ -11,7 +11,7 @@ class HomeShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // 通过broadcast的方式发送给平台分享页面，完成内容的分享
         Intent shareintent = new Intent("com.lannedor.app.platformshare");

@@ -53,13 +53,12 @@ public class ImageLoaderHelper {
         static final List<String> shownUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-            if (arg2 != null) {
-				ImageView imageView = (ImageView) arg1;
-				boolean firstDisplay = !shownUrls.contains(arg0);
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            if (loadedImage != null) {
+				boolean firstDisplay = !shownUrls.contains(imageUri);
 				if (firstDisplay) {
-					FadeInBitmapDisplayer.animate(imageView, 100);
-					shownUrls.add(arg0);
+					FadeInBitmapDisplayer.animate(view, 100);
+					shownUrls.add(imageUri);
 				}
 			}
         }

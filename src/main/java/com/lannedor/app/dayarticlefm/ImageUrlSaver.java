@@ -29,7 +29,7 @@ class ImageUrlSaver implements ImageCallback {
 
     // 图片加载成功后记住它的地址
     @Override
-    public void onImageLoaded(Drawable arg0) {
+    public void onImageLoaded(Drawable drawable) {
         editor.putString("image_url", imageUrl);
         editor.commit();
     }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -267,11 +268,11 @@ public class MainActivity extends Activity {
 	 * gives 1080 - 102 = 978 px.
 	 */
 	private void adjustPicWidth() { // adjust mainPic width
-		android.view.ViewGroup.LayoutParams paramIv1 = mainPic.getLayoutParams();
+		ViewGroup.LayoutParams params = mainPic.getLayoutParams();
 		DisplayMetrics dm = new DisplayMetrics();
 		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-		paramIv1.width = dm.widthPixels - dpToPx(34f);
-		mainPic.setLayoutParams(paramIv1);
+		params.width = dm.widthPixels - dpToPx(34f);
+		mainPic.setLayoutParams(params);
 	}
 
 	/**
@@ -299,7 +300,7 @@ public class MainActivity extends Activity {
 		articleLike = (TextView) findViewById(R.id.article_like);
 		articleText = (TextView) findViewById(R.id.article_text);
 		bannerAdLayout = (RelativeLayout) findViewById(R.id.banner_ad_view_rl);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			articleText.setTextIsSelectable(true);
 
 		articleText.setOnTouchListener(new ViewTouchListener(this));
@@ -308,7 +309,7 @@ public class MainActivity extends Activity {
 		btnCollectBottom.setOnClickListener(collectClickListener);
 		scrollView = (ScrollView) findViewById(R.id.my_scrollview);
 		scrollView.setOnTouchListener(new ViewTouchListener(this));
-		((LinearLayout) findViewById(R.id.touch_handle))
+		findViewById(R.id.touch_handle)
 				.setOnTouchListener(new ViewTouchListener(this));
 		// 加载评论
 		initCommentList();
@@ -341,11 +342,11 @@ public class MainActivity extends Activity {
 				lastTouchY = ev.getRawY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (lastTouchY - ev.getRawY() > (float) 8) {
+				if (lastTouchY - ev.getRawY() > 8) {
 					hideBottomBar();
 					hideSetMenu();
 				}
-				if (lastTouchY - ev.getRawY() < -((float) 8)) {
+				if (lastTouchY - ev.getRawY() < -8) {
 					showBottomBar();
 				}
 				break;
@@ -419,13 +420,13 @@ public class MainActivity extends Activity {
 	// 切换主题：0 日间，1 夜间，2 清新；-1 读取保存的主题
 	void applyTheme(int mode) {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		if (mode == 2 && mSharedPreferences.getBoolean("qingxin_lock", true)) {
 			// 清新模式未解锁，先分享
 			showShareDialog();
 		} else {
 			if (!mSharedPreferences.getBoolean("qingxin_lock", true)) {
-				((ImageView) findViewById(R.id.setmenu_qingxin_lock))
+				findViewById(R.id.setmenu_qingxin_lock)
 						.setVisibility(View.GONE);
 			}
 			// -1 restores the saved mode, defaulting to 0 on first run.
@@ -444,9 +445,9 @@ public class MainActivity extends Activity {
 				case 0:
 					articleTitle.setTextColor(getResources().getColorStateList(R.color.article_col));
 					articleText.setTextColor(getResources().getColorStateList(R.color.article_col));
-					((RelativeLayout) findViewById(R.id.app_container)).setBackgroundColor(-1);
+					findViewById(R.id.app_container).setBackgroundColor(Color.WHITE);
 					viewPager.setBackgroundColor(getResources().getColor(R.color.back_col));
-					((RelativeLayout) findViewById(R.id.home_top_bar))
+					findViewById(R.id.home_top_bar)
 							.setBackgroundResource(R.drawable.top_back);
 					mainPic.setVisibility(View.VISIBLE);
 					((ImageView) findViewById(R.id.main_send_head_mask))
@@ -481,10 +482,10 @@ public class MainActivity extends Activity {
 				case 1:
 					articleTitle.setTextColor(getResources().getColorStateList(R.color.title_col_night));
 					articleText.setTextColor(getResources().getColorStateList(R.color.article_col_night));
-					((RelativeLayout) findViewById(R.id.app_container))
+					findViewById(R.id.app_container)
 							.setBackgroundColor(-1711276033);
 					viewPager.setBackgroundColor(getResources().getColor(R.color.back_col_night));
-					((RelativeLayout) findViewById(R.id.home_top_bar))
+					findViewById(R.id.home_top_bar)
 							.setBackgroundResource(R.drawable.top_back_night);
 					mainPic.setVisibility(View.VISIBLE);
 					((ImageView) findViewById(R.id.main_send_head_mask))
@@ -500,9 +501,9 @@ public class MainActivity extends Activity {
 							.setImageResource(R.drawable.setmenu_night_night);
 					((ImageView) findViewById(R.id.setmenu_qingxin_img))
 							.setImageResource(R.drawable.setmenu_qingxin_night);
-					((TextView) findViewById(R.id.setmenu_day_text)).setTextColor(-1);
-					((TextView) findViewById(R.id.setmenu_night_text)).setTextColor(-1);
-					((TextView) findViewById(R.id.setmenu_qingxin_text)).setTextColor(-1);
+					((TextView) findViewById(R.id.setmenu_day_text)).setTextColor(Color.WHITE);
+					((TextView) findViewById(R.id.setmenu_night_text)).setTextColor(Color.WHITE);
+					((TextView) findViewById(R.id.setmenu_qingxin_text)).setTextColor(Color.WHITE);
 					((ImageView) findViewById(R.id.bottom_bar_set))
 							.setImageResource(R.drawable.bottom_bar_set_selector_night);
 					((ImageView) findViewById(R.id.bottom_bar_share))
@@ -519,10 +520,10 @@ public class MainActivity extends Activity {
 				case 2:
 					articleTitle.setTextColor(getResources().getColorStateList(R.color.article_col));
 					articleText.setTextColor(getResources().getColorStateList(R.color.article_col));
-					((RelativeLayout) findViewById(R.id.app_container))
+					findViewById(R.id.app_container)
 							.setBackgroundResource(R.drawable.meitu1);
 					viewPager.setBackgroundColor(-1711276033);
-					((RelativeLayout) findViewById(R.id.home_top_bar))
+					findViewById(R.id.home_top_bar)
 							.setBackgroundResource(R.drawable.top_back);
 					mainPic.setVisibility(View.GONE);
 					((ImageView) findViewById(R.id.main_send_head_mask))
@@ -655,7 +656,7 @@ public class MainActivity extends Activity {
 
 	final void shareArticle() {
 		final SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		// A missing title or author concatenates as "null" in the share text.
 		String shareTitle = "《"
 				+ mSharedPreferences.getString("last_title", null) + "》";
@@ -676,7 +677,7 @@ public class MainActivity extends Activity {
 		Time mTime = new Time();
 		mTime.setToNow();
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		editor.putInt("openYearDay", mTime.yearDay);
 		editor.commit();
@@ -772,7 +773,7 @@ public class MainActivity extends Activity {
 		int yearDay = timeNow.yearDay;
 
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		if (mSharedPreferences.getInt("last_read_year_day", -1) == yearDay) {
 			refreshArticleView(true);
 		} else {
@@ -828,7 +829,7 @@ public class MainActivity extends Activity {
 
 	void applyTextSize(boolean isPlus) {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		// 保存文字大小
 		if (baseTextSize == 0) {
 			baseTextSize = articleText.getTextSize();
@@ -852,7 +853,7 @@ public class MainActivity extends Activity {
 		// collectArticle, is the source.
 		if (collectArr == null) {
 			SharedPreferences mSharedPreferences = getSharedPreferences(
-					"user_data", 0);
+					"user_data", Context.MODE_PRIVATE);
 			collectArr = mSharedPreferences.getString("collect_arr", "");
 		}
 		String url = updateUrl + "?collect_arr=" + collectArr;
@@ -866,7 +867,7 @@ public class MainActivity extends Activity {
 	 */
 	void saveArticleFromJson(JSONObject jsonObj) {
 		SharedPreferences mSharedPreferences = getSharedPreferences("user_data",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		try {
 			if (jsonObj.has("title")) {
@@ -900,7 +901,7 @@ public class MainActivity extends Activity {
 		// scroll to top
 		scrollView.scrollTo(0, 0);
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		// 加载文章
 		if (mSharedPreferences.contains("last_title")) {
 			articleTitle.setText(mSharedPreferences.getString("last_title",
@@ -961,19 +962,19 @@ public class MainActivity extends Activity {
 			// unchanged.
 			switch ((int) (Math.random() * 4f) % 4) {
 				case 0:
-					((RelativeLayout) findViewById(R.id.app_container))
+					findViewById(R.id.app_container)
 							.setBackgroundResource(R.drawable.meitu0);
 					break;
 				case 1:
-					((RelativeLayout) findViewById(R.id.app_container))
+					findViewById(R.id.app_container)
 							.setBackgroundResource(R.drawable.meitu1);
 					break;
 				case 2:
-					((RelativeLayout) findViewById(R.id.app_container))
+					findViewById(R.id.app_container)
 							.setBackgroundResource(R.drawable.meitu2);
 					break;
 				case 3:
-					((RelativeLayout) findViewById(R.id.app_container))
+					findViewById(R.id.app_container)
 							.setBackgroundResource(R.drawable.meitu3);
 					break;
 			}
@@ -1012,7 +1013,7 @@ public class MainActivity extends Activity {
 		super.onResume();
 		resumeTimeSec = System.currentTimeMillis() / 1000;
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 
 		Time mTime = new Time();
@@ -1029,7 +1030,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onPause() {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		// Adds whole seconds since the last onResume to the running total.
 		editor.putLong("using_time", mSharedPreferences.getLong("using_time", 0)
@@ -1041,7 +1042,7 @@ public class MainActivity extends Activity {
 	// 收藏夹
 	private boolean isCollected() {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		String mArticleId = mSharedPreferences.getString("last_id", null);
 		String collectUrlList = mSharedPreferences.getString(
 				"user_collect_id", null);
@@ -1052,7 +1053,7 @@ public class MainActivity extends Activity {
 
 	final void collectArticle() {
 		SharedPreferences mSharedPreferences = getSharedPreferences(
-				"user_data", 0);
+				"user_data", Context.MODE_PRIVATE);
 		String articleId = mSharedPreferences.getString("last_id", null);
 
 		// Nothing happens without a current article id. A duplicate add only shows a toast.
@@ -1095,16 +1096,14 @@ public class MainActivity extends Activity {
 				}
 
 				// 保存当前ID
-				SharedPreferences mPreferences = getSharedPreferences(
-						"user_data", 0);
-				SharedPreferences.Editor editor = mPreferences.edit();
+				SharedPreferences.Editor editor = mSharedPreferences.edit();
 				editor.putString("user_collect_id", newCollectIdList);
 				editor.putString("collect_arr", collectArr);
 				editor.commit();
 
 				// 保存所有信息
 				SharedPreferences singleCollect = getSharedPreferences(
-						"user_collect" + articleId, 0);
+						"user_collect" + articleId, Context.MODE_PRIVATE);
 				SharedPreferences.Editor collectEditor = singleCollect.edit();
 				collectEditor.putString("last_title",
 						mSharedPreferences.getString("last_title", null));
@@ -1130,7 +1129,7 @@ public class MainActivity extends Activity {
 				// The like count is bumped locally at once; it assumes the label holds an integer.
 				articleLike.setText(String.valueOf(Integer.parseInt(articleLike
 						.getText().toString()) + 1));
-				((ImageView) findViewById(R.id.btn_top_collect_new))
+				findViewById(R.id.btn_top_collect_new)
 						.setVisibility(View.VISIBLE);
 				updateCollectIcon();
 			}
@@ -1148,10 +1147,10 @@ public class MainActivity extends Activity {
 					loadComments(-1, true);
 				} else {
 					SharedPreferences mSharedPreferences = getSharedPreferences(
-							"user_data", 0);
+							"user_data", Context.MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					SharedPreferences mPreferences = getSharedPreferences(
-							"user_collect" + articleId, 0);
+							"user_collect" + articleId, Context.MODE_PRIVATE);
 					if (mPreferences.contains("last_title") == true) {
 						mEditor.putString("last_title",
 								mPreferences.getString("last_title", null));

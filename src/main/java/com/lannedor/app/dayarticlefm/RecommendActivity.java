@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lannedor.zovdapp.dayarticlefm.backpress.BackPressHelper;
@@ -38,9 +37,9 @@ public class RecommendActivity extends Activity {
 		referrerEdit = (EditText) findViewById(R.id.recommend_referrer);
 		detailsEdit = (EditText) findViewById(R.id.recommend_details);
 
-		((ImageView) findViewById(R.id.recommend_back))
+		findViewById(R.id.recommend_back)
 				.setOnClickListener(new RecommendCloseListener(this));
-		((ImageView) findViewById(R.id.recommend_send))
+		findViewById(R.id.recommend_send)
 				.setOnClickListener(new RecommendSendListener(this));
 
 		// Runs only after the fields are bound, since loadDraft writes straight into them.

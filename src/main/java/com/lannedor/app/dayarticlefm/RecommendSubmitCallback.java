@@ -27,16 +27,16 @@ class RecommendSubmitCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(int arg0, Object arg1) {
+    public void onFailure(int status, Object response) {
         dialog.dismiss();
         Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(Object arg0) {
+    public void onSuccess(Object response) {
         // Assumes the success payload is a JSONObject; a missing or non-boolean "result" counts as
         // failure.
-        JSONObject jsonobj = (JSONObject) arg0;
+        JSONObject jsonobj = (JSONObject) response;
         try {
             if (jsonobj.getBoolean("result")) {
                 Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();

@@ -15,8 +15,8 @@ class SizeBarTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		this.activity.setmenuSizeCursor.setY((float) (event.getY() - this.activity.setmenuSizeCursor
-				.getHeight() / 2));
+		this.activity.setmenuSizeCursor.setY(event.getY() - this.activity.setmenuSizeCursor
+				.getHeight() / 2);
 		// Size = (y - half bar height) / bar height * 10, truncated; a 200 px bar with y 150 gives
 		// 2.
 		this.activity.textSizeStep = (int) ((event.getY() - this.activity.setmenuSizeBar

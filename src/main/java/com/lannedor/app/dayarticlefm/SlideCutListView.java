@@ -269,8 +269,7 @@ public class SlideCutListView extends ListView {
 	private int getScrollVelocity() {
 		// Units of 1000 give pixels per second, the unit of MIN_FLING_VELOCITY.
 		velocityTracker.computeCurrentVelocity(1000);
-		int velocity = (int) velocityTracker.getXVelocity();
-		return velocity;
+		return (int) velocityTracker.getXVelocity();
 	}
 
 }
