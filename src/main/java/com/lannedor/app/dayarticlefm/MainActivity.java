@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 	List<CommentItem> comments;
 	private String articleId;
 	CommentListAdapter commentAdapter;
-	UMSocialService shareService;
+	UMSocialService socialService;
 	RelativeLayout loadMoreLayout;
 	TextView loadMoreText;
 	ProgressBar loadMoreProgress;
@@ -700,7 +700,7 @@ public class MainActivity extends Activity {
 				mainActivity));
 		// The comment service key is "com.umeng.comment" plus the articleId current at this call;
 		// sendComment and loadComments build the key again from the current id.
-		shareService = UMServiceFactory.getUMSocialService("com.umeng.comment"
+		socialService = UMServiceFactory.getUMSocialService("com.umeng.comment"
 				+ articleId);
 
 		fetchLoginPlatforms(mainActivity);
@@ -709,25 +709,25 @@ public class MainActivity extends Activity {
 
 	void fetchLoginPlatforms(Activity mainActivity) {
 		SHARE_MEDIA platform = LoginInfoHelp.getLoginInfo(mainActivity);
-		if ((platform == SHARE_MEDIA.SINA)) {
+		if (platform == SHARE_MEDIA.SINA) {
 			fetchPlatformInfo(platform, mainActivity);
 		}
 
-		if ((platform == SHARE_MEDIA.TENCENT)) {
+		if (platform == SHARE_MEDIA.TENCENT) {
 			fetchPlatformInfo(platform, mainActivity);
 		}
 
-		if ((platform == SHARE_MEDIA.RENREN)) {
+		if (platform == SHARE_MEDIA.RENREN) {
 			fetchPlatformInfo(platform, mainActivity);
 		}
-		if ((platform == SHARE_MEDIA.DOUBAN)) {
+		if (platform == SHARE_MEDIA.DOUBAN) {
 			fetchPlatformInfo(platform, mainActivity);
 		}
 	}
 
 	private void fetchPlatformInfo(SHARE_MEDIA platform,
 								   Activity mainActivity) {
-		shareService.getPlatformInfo(mainActivity, platform,
+		socialService.getPlatformInfo(mainActivity, platform,
 				new UserInfoListener(this, mainActivity));
 	}
 

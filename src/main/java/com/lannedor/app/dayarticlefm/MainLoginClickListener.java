@@ -23,7 +23,7 @@ class MainLoginClickListener implements View.OnClickListener {
 		this.activity.mainSendImg
 				.setImageResource(R.drawable.head_normal_icon_comment);
 
-		this.activity.shareService.showLoginDialog(loginActivity,
+		this.activity.socialService.showLoginDialog(loginActivity,
 				new MainLoginListener(this, loginActivity));
 	}
 

@@ -19,7 +19,7 @@ public class RecallReceiver
     {
       NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
       // A network is needed because the service may first have to fetch the day's article.
-      if ((networkInfo != null) && (networkInfo.isAvailable())) {
+      if (networkInfo != null && networkInfo.isAvailable()) {
         context.startService(new Intent(context, RecallService.class));
       }
     }

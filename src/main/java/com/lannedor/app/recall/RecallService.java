@@ -57,16 +57,16 @@ public class RecallService
     String enabled = MobclickAgent.getConfigParams(this, "recall_switch");
     String title = MobclickAgent.getConfigParams(this, "recall_title");
     String hours = MobclickAgent.getConfigParams(this, "recall_time");
-    if ((days != null) && (!days.equals(""))) {
+    if (days != null && !days.equals("")) {
       this.recallDays = Integer.parseInt(days);
     }
-    if ((enabled != null) && (enabled.equals("false"))) {
+    if (enabled != null && enabled.equals("false")) {
       this.recallEnabled = false;
     }
-    if ((title != null) && (!title.equals(""))) {
+    if (title != null && !title.equals("")) {
       this.recallTitle = title;
     }
-    if ((hours != null) && (!hours.equals(""))) {
+    if (hours != null && !hours.equals("")) {
       this.recallHours = "&" + hours + "&";
     }
   }
@@ -80,7 +80,7 @@ public class RecallService
     // A missing openYearDay defaults to today, so nothing is due until a day is stored. For
     // example, day 100 with recallDays 3 is due from day 103.
     int openYearDay = prefs.getInt("openYearDay", today);
-    if ((this.recallEnabled) && (today >= openYearDay + this.recallDays)) {
+    if (this.recallEnabled && today >= openYearDay + this.recallDays) {
       // On a due day the first start only begins the fetch. The notification waits for a later
       // start, after ArticleInfoCallback has recorded the day.
       if (this.pendingArticleDay != today) {
@@ -119,7 +119,7 @@ public class RecallService
     builder.setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     Notification notification = builder.getNotification();
     // The notification is dismissed when it is tapped.
-    notification.flags = (Notification.FLAG_AUTO_CANCEL | notification.flags);
+    notification.flags = Notification.FLAG_AUTO_CANCEL | notification.flags;
     NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     // Removes every notification of this app before posting id 0.
     notificationManager.cancelAll();
